@@ -1,5 +1,6 @@
 package com.renvaza.apps.simulator.dumper.gui;
 
+import com.renvaza.apps.simulator.common.InputValidator;
 import com.renvaza.apps.simulator.common.SimulatorConstants;
 import com.renvaza.apps.simulator.common.gui.ApplFrame;
 import com.renvaza.apps.simulator.common.gui.FileChooserHandler;
@@ -370,8 +371,7 @@ public class DumperGui extends ApplFrame implements BaseDumperGUI {
     }
 
     public static boolean isIpAdressValid(String ipAddress) {
-        return ipAddress.matches(
-            "\\b(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\b");
+        return InputValidator.isIpAdressValid(ipAddress);
     }
 
     /**

@@ -161,7 +161,6 @@ public class Resolver implements Runnable {
             return 1;
         }
 
-        agentReference.sendAuthenticationFailureTrap(false);
         return 3;
     }
 

@@ -198,7 +198,7 @@ public class StaticSimulatorData implements BaseData, LoadableData {
             Oid key =  new Oid("1.3.6.1.2.1.1.2.0");
             MibNode node = get(key);
             
-            return node.getOid();
+            return (Oid) node.getValue();
         } else {
             // data should be loaded before having this information
             throw new IllegalStateException("Data should be loaded before getting SysObjectId");
