@@ -2,19 +2,32 @@ package com.renvaza.apps.simulator;
 
 import com.renvaza.apps.simulator.common.MibTree;
 import com.renvaza.apps.simulator.common.SnmpDataType;
+import com.renvaza.apps.simulator.mibsim.agent.SnmpAgentSettings;
+import com.renvaza.apps.simulator.mibsim.agent.TrapDestination;
+import com.renvaza.apps.simulator.mibsim.agent.configuration.AgentConfiguration;
+import com.renvaza.apps.simulator.mibsim.agent.configuration.PropsBasedAgentConfigurationManager;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
+import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
+import org.snmp4j.Snmp;
 import org.snmp4j.asn1.BER;
 import org.snmp4j.asn1.BERInputStream;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * Shared test data: a small dump file and a UDP receiver that decodes traps with SNMP4J.
@@ -42,6 +55,54 @@ public final class TestSupport {
         tree.addOrUpdateNode("1.3.6.1.2.1.31.1.1.1.6.1", "123456789012", SnmpDataType.COUNTER64, null, null);
         tree.addOrUpdateNode("1.3.6.1.2.1.31.1.1.1.15.1", "100", SnmpDataType.GAUGE, null, null);
         tree.saveTree(path);
+    }
+
+    /**
+     * Adds the configuration conf_name.properties to dir: an agent on agentPort serving dump,
+     * sending v1 traps with community "public" to 127.0.0.1:trapPort.
+     */
+    public static void addConfiguration(Path dir, String name, String dump, int agentPort, int trapPort)
+            throws Exception {
+        SnmpAgentSettings s = new SnmpAgentSettings();
+        s.setPort(agentPort);
+        s.setDumpFilepath(dump);
+        s.getTrapSenderSettings().setPort(freePort());
+        s.getTrapSenderSettings().addTrapDestination(
+                new TrapDestination(InetAddress.getByName("127.0.0.1"), trapPort, "public", true));
+        AgentConfiguration c = new AgentConfiguration();
+        c.setName(name);
+        c.setConfig(s);
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", dir.toString());
+        try {
+            new PropsBasedAgentConfigurationManager().addConfiguration(c);
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+    }
+
+    /**
+     * GETs one OID with community "public", trying for up to 15 seconds.
+     *
+     * @return the value as text, or null when no answer came
+     */
+    public static String snmpGet(int port, int version, String oid) throws IOException {
+        try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
+            snmp.listen();
+            CommunityTarget<UdpAddress> target = new CommunityTarget<>(
+                    new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
+            target.setVersion(version);
+            target.setTimeout(500);
+            PDU pdu = new PDU();
+            pdu.add(new VariableBinding(new OID(oid)));
+            for (int i = 0; i < 30; i++) {
+                PDU r = snmp.send(pdu, target).getResponse();
+                if (r != null) {
+                    return r.get(0).getVariable().toString();
+                }
+            }
+            return null;
+        }
     }
 
     /**
