@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -130,6 +131,20 @@ public final class SwingDriver {
             Thread.sleep(20);
         }
         return message;
+    }
+
+    /**
+     * Waits for a file chooser dialog and approves the given file in it.
+     */
+    public static void chooseFile(java.io.File file) throws Exception {
+        JDialog dialog = waitForWindow(JDialog.class,
+                d -> !findAll(d.getContentPane(), JFileChooser.class, c -> true).isEmpty());
+        JFileChooser chooser = findAll(dialog.getContentPane(), JFileChooser.class, c -> true).get(0);
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
     }
 
     /**

@@ -2,6 +2,8 @@ package com.renvaza.apps.simulator;
 
 import com.renvaza.apps.simulator.common.MibTree;
 import com.renvaza.apps.simulator.common.SnmpDataType;
+import com.renvaza.apps.simulator.mibsim.agent.AgentState;
+import com.renvaza.apps.simulator.mibsim.agent.SnmpAgent;
 import com.renvaza.apps.simulator.mibsim.agent.SnmpAgentSettings;
 import com.renvaza.apps.simulator.mibsim.agent.TrapDestination;
 import com.renvaza.apps.simulator.mibsim.agent.configuration.AgentConfiguration;
@@ -14,6 +16,8 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -103,6 +107,50 @@ public final class TestSupport {
             }
             return null;
         }
+    }
+
+    /**
+     * Walks an agent with SNMP4J GETNEXT requests, community "public".
+     *
+     * @return "oid = value" for each variable, in walk order
+     */
+    public static List<String> snmpWalk(int port, int version) throws IOException {
+        List<String> result = new ArrayList<>();
+        try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
+            snmp.listen();
+            CommunityTarget<UdpAddress> target = new CommunityTarget<>(
+                    new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
+            target.setVersion(version);
+            target.setTimeout(2000);
+            OID next = new OID("1.3");
+            while (true) {
+                PDU pdu = new PDU();
+                pdu.setType(PDU.GETNEXT);
+                pdu.add(new VariableBinding(next));
+                PDU r = snmp.send(pdu, target).getResponse();
+                if (r == null || r.getErrorStatus() != 0 || r.get(0).isException()) {
+                    return result;
+                }
+                next = r.get(0).getOid();
+                result.add(r.get(0).toString());
+            }
+        }
+    }
+
+    /**
+     * Initialises and starts an agent and waits until it runs.
+     */
+    public static SnmpAgent startAgent(SnmpAgentSettings settings) throws InterruptedException {
+        SnmpAgent agent = new SnmpAgent();
+        agent.initAgent(settings);
+        agent.startAgent();
+        for (int i = 0; i < 100 && agent.getCurrentState() != AgentState.Running; i++) {
+            Thread.sleep(20);
+        }
+        if (agent.getCurrentState() != AgentState.Running) {
+            throw new IllegalStateException("agent not running: " + agent.getCurrentState());
+        }
+        return agent;
     }
 
     /**

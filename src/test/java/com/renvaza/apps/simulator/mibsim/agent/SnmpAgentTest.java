@@ -76,14 +76,7 @@ class SnmpAgentTest {
     }
 
     static SnmpAgent startAgent(SnmpAgentSettings s) throws Exception {
-        SnmpAgent a = new SnmpAgent();
-        a.initAgent(s);
-        a.startAgent();
-        for (int i = 0; i < 100 && a.getCurrentState() != AgentState.Running; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(AgentState.Running, a.getCurrentState());
-        return a;
+        return TestSupport.startAgent(s);
     }
 
     static PDU request(int version, String community, int type, int agentPort, String... oids) throws Exception {

@@ -2,6 +2,7 @@ package com.renvaza.apps.simulator.mibsim.agent.gui;
 
 import static com.renvaza.apps.simulator.SwingDriver.answer;
 import static com.renvaza.apps.simulator.SwingDriver.button;
+import static com.renvaza.apps.simulator.SwingDriver.chooseFile;
 import static com.renvaza.apps.simulator.SwingDriver.click;
 import static com.renvaza.apps.simulator.SwingDriver.dismissMessage;
 import static com.renvaza.apps.simulator.SwingDriver.field;
@@ -28,8 +29,6 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -229,13 +228,6 @@ class MainViewTest {
 
     static void sendFile(SendTrapGui sendTrap, Path file) throws Exception {
         click(button(sendTrap.getContentPane(), "Send traps file..."));
-        JDialog chooserDialog = waitForWindow(JDialog.class,
-                d -> !findAll(d.getContentPane(), JFileChooser.class, c -> true).isEmpty());
-        JFileChooser chooser = findAll(chooserDialog.getContentPane(), JFileChooser.class, c -> true).get(0);
-        onEdt(() -> {
-            chooser.setSelectedFile(file.toFile());
-            chooser.approveSelection();
-            return null;
-        });
+        chooseFile(file.toFile());
     }
 }
