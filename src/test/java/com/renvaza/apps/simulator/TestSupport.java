@@ -9,6 +9,7 @@ import com.renvaza.apps.simulator.mibsim.agent.TrapDestination;
 import com.renvaza.apps.simulator.mibsim.agent.configuration.AgentConfiguration;
 import com.renvaza.apps.simulator.mibsim.agent.configuration.PropsBasedAgentConfigurationManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -17,6 +18,7 @@ import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -91,6 +93,15 @@ public final class TestSupport {
      * @return the value as text, or null when no answer came
      */
     public static String snmpGet(int port, int version, String oid) throws IOException {
+        PDU response = snmpGetPdu(port, version, oid);
+        return response == null ? null : response.get(0).getVariable().toString();
+    }
+
+    /**
+     * @return the response to a GET of one OID with community "public", or null when no answer
+     * came in 15 seconds
+     */
+    public static PDU snmpGetPdu(int port, int version, String oid) throws IOException {
         try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
             snmp.listen();
             CommunityTarget<UdpAddress> target = new CommunityTarget<>(
@@ -102,7 +113,7 @@ public final class TestSupport {
             for (int i = 0; i < 30; i++) {
                 PDU r = snmp.send(pdu, target).getResponse();
                 if (r != null) {
-                    return r.get(0).getVariable().toString();
+                    return r;
                 }
             }
             return null;
@@ -122,7 +133,7 @@ public final class TestSupport {
                     new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
             target.setVersion(version);
             target.setTimeout(2000);
-            OID next = new OID("1.3");
+            OID next = new OID("0.0");
             while (true) {
                 PDU pdu = new PDU();
                 pdu.setType(PDU.GETNEXT);
@@ -151,6 +162,23 @@ public final class TestSupport {
             throw new IllegalStateException("agent not running: " + agent.getCurrentState());
         }
         return agent;
+    }
+
+    /**
+     * Starts java with the program's class path, as a user starts it, in dir.
+     *
+     * @param out the file that gets the program's output
+     * @param args JVM options, the main class and its arguments
+     */
+    public static Process startJava(Path dir, Path out, String... args) throws IOException {
+        List<String> command = new ArrayList<>();
+        command.add(System.getProperty("java.home") + "/bin/java");
+        command.add("-cp");
+        command.add(new File("target/classes").getAbsolutePath() + File.pathSeparator
+                + new File("target/lib").getAbsolutePath() + File.separator + "*");
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(out.toFile()).start();
     }
 
     /**

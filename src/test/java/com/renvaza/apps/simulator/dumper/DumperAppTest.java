@@ -62,14 +62,10 @@ class DumperAppTest {
      * @return its exit code and output
      */
     static Object[] runDumper(String... args) throws Exception {
-        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-                "-cp", new File("target/classes").getAbsolutePath() + File.pathSeparator
-                        + new File("target/lib").getAbsolutePath() + File.separator + "*",
-                DumperApp.class.getName()));
+        List<String> command = new ArrayList<>(Arrays.asList(DumperApp.class.getName()));
         command.addAll(Arrays.asList(args));
         File out = File.createTempFile("dumper", ".txt", dir.toFile());
-        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
-                .redirectOutput(out).start();
+        Process p = TestSupport.startJava(dir, out.toPath(), command.toArray(new String[0]));
         assertTrue(p.waitFor(60, TimeUnit.SECONDS), "DumperApp did not end by itself");
         return new Object[]{p.exitValue(), Files.readString(out.toPath())};
     }

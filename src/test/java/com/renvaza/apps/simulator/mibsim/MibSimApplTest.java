@@ -8,12 +8,12 @@ import com.renvaza.apps.simulator.TestSupport;
 import com.renvaza.apps.simulator.TestSupport.Trap;
 import com.renvaza.apps.simulator.TestSupport.TrapCollector;
 
-import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,16 +54,9 @@ class MibSimApplTest {
 
     Process start(String... args) throws Exception {
         List<String> command = new ArrayList<>();
-        command.add(System.getProperty("java.home") + "/bin/java");
-        command.add("-cp");
-        command.add(new File("target/classes").getAbsolutePath() + File.pathSeparator
-                + new File("target/lib").getAbsolutePath() + File.separator + "*");
         command.add(MibSimAppl.class.getName());
-        for (String a : args) {
-            command.add(a);
-        }
-        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
-                .redirectOutput(dir.resolve("out.txt").toFile()).start();
+        command.addAll(Arrays.asList(args));
+        return TestSupport.startJava(dir, dir.resolve("out.txt"), command.toArray(new String[0]));
     }
 
     String get(String oid) throws Exception {

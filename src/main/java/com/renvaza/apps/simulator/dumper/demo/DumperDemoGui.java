@@ -3,6 +3,7 @@ package com.renvaza.apps.simulator.dumper.demo;
 import com.renvaza.apps.simulator.dumper.DumpStatistics;
 import com.renvaza.apps.simulator.dumper.DumperHandler;
 import com.renvaza.apps.simulator.dumper.DumperSettings;
+import com.renvaza.apps.simulator.mibsim.agent.demo.DemoConstants;
 import com.renvaza.apps.simulator.dumper.gui.BaseDumperGUI;
 import com.renvaza.apps.simulator.dumper.gui.DetailsTableModel;
 
@@ -59,7 +60,7 @@ public class DumperDemoGui extends JPanel implements BaseDumperGUI {
     @Override
     public void refreshView(int oidsReceived) {
         table.revalidate();
-        ((DetailsTableModel) table.getModel()).getData().size();
+        ((DetailsTableModel) table.getModel()).fireTableDataChanged();
     }
 
     @Override
@@ -99,7 +100,7 @@ public class DumperDemoGui extends JPanel implements BaseDumperGUI {
                 DumperSettings settings = handler.getConfig();
                 // Only the host and the file path are replaced. The other settings returned by
                 // getConfig are passed back unchanged.
-                settings.setHostAddress("10.20.20.12");
+                settings.setHostAddress(DemoConstants.AGENT_ADDRESS);
                 settings.setDumpFilePath("e://a1.xml");
                 handler.setConfig(settings);
             } catch (Exception ex) {

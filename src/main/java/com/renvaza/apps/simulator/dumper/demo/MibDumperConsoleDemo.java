@@ -6,6 +6,7 @@ import com.renvaza.apps.simulator.common.SnmpCredentials;
 import com.renvaza.apps.simulator.dumper.Dumper;
 import com.renvaza.apps.simulator.dumper.DumperEvent;
 import com.renvaza.apps.simulator.dumper.DumperSettings;
+import com.renvaza.apps.simulator.mibsim.agent.demo.DemoConstants;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -24,7 +25,7 @@ public class MibDumperConsoleDemo implements SimulatorEventListener {
 
     private void perform() throws Exception {
         DumperSettings settings = new DumperSettings();
-        settings.setHostAddress("10.20.20.12");
+        settings.setHostAddress(DemoConstants.AGENT_ADDRESS);
         settings.setVersion(0);
         SnmpCredentials creds = new SnmpCredentials();
         settings.setSnmpCredentials(creds);

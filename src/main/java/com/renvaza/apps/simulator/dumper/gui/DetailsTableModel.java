@@ -20,13 +20,6 @@ public class DetailsTableModel extends AbstractTableModel {
         this.data = data;
     }
 
-    /**
-     * @return the list this model shows, not a copy
-     */
-    public List<Object[]> getData() {
-        return data;
-    }
-
     @Override
     public int getRowCount() {
         return data == null ? 0 : data.size();

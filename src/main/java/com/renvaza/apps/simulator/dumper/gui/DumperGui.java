@@ -298,7 +298,7 @@ public class DumperGui extends ApplFrame implements BaseDumperGUI {
     @Override
     public void refreshView(int size) {
         table.revalidate();
-        ((DetailsTableModel) table.getModel()).getData().size();
+        ((DetailsTableModel) table.getModel()).fireTableDataChanged();
 
         // The count comes from the argument, not from the table's row count.
         oidsAquiredLabel.setText(size + " oid(s) aquired");

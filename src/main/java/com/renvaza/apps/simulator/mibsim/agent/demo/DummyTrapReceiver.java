@@ -1,7 +1,6 @@
 package com.renvaza.apps.simulator.mibsim.agent.demo;
 
 import com.renvaza.network.snmp.Message;
-import com.renvaza.network.snmp.MessageV1;
 import com.renvaza.network.snmp.NonTrapPDU;
 import com.renvaza.network.snmp.TrapEvent;
 import com.renvaza.network.snmp.TrapListener;
@@ -113,8 +112,8 @@ public class DummyTrapReceiver implements TrapListener {
             }
         }
         Message receivedMessage = event.getMessagePacket().getMessage();
-        // Any message that is not a MessageV1 is printed as v2, using its non-trap PDU.
-        if (receivedMessage instanceof MessageV1) {
+        // Any message that is not SNMPv1 is printed as v2, using its non-trap PDU.
+        if (receivedMessage.getVersion() == 0) {
 
             TrapPDU pdu = receivedMessage.getTrapPDU();
             System.out.println("> v1 > from port :" + port + pdu.toString());

@@ -89,7 +89,7 @@ public class SimpleSnmpClient extends Thread {
 					Oid oidRec = null;
 					for (VarBind var : vars) {
 						oidRec = var.getOid();
-						sb.append("oid: ").append(oid.toString()).append(";");
+						sb.append("oid: ").append(oidRec.toString()).append(";");
 						sb.append("val: ").append(var.getValueAsString()).append(";");
 						sb.append(pduRec.getErrorIndex()).append(";");
 						sb.append(pduRec.getErrorStatus()).append(";");
@@ -98,6 +98,7 @@ public class SimpleSnmpClient extends Thread {
 					}
 					
 					sb.append(")");
+					System.out.println(sb);
 					// The last OID in the reply becomes the next request's OID.
 					oid = oidRec;
 				}
@@ -149,7 +150,7 @@ public class SimpleSnmpClient extends Thread {
 	
 	public static void main(String[] args) throws SocketException {
 		SimpleSnmpClient client = new SimpleSnmpClient("");
-		client.setServerAddr("10.20.20.12");
+		client.setServerAddr(DemoConstants.AGENT_ADDRESS);
 		client.start();
 	}
 }

@@ -240,7 +240,7 @@ public class SnmpRequestsChannelServer implements Runnable{
                 			// Only the first OID is answered. An empty var bind list throws here,
                 			// and the catch below drops the reply.
                 			Oid oid = vars.get(0).getOid();
-                			pdu.clearVarBindList();
+                			pduRes.clearVarBindList();
 
                 			String oidText = oid.toString();
                     		System.out.println("" + oid.toString());

@@ -78,7 +78,7 @@ public class TestsSnmpClient extends Thread {
                 StringBuilder sb = new StringBuilder();
                 sb.append("package received by ");
                 sb.append(this.getName()).append(": ");
-                message.getNonTrapPDU();
+                pdu = message.getNonTrapPDU();
                 int typeRec = pdu.getType();
                 switch (typeRec) {
                     case 160:

@@ -7,6 +7,7 @@ import com.renvaza.apps.simulator.mibsim.agent.TrapInfo;
 import com.renvaza.apps.simulator.mibsim.agent.TrapSenderSettings;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -28,7 +29,13 @@ public class TrapFloodGenerator implements Runnable {
         this.trapsNo = trapsNo;
     }
 
+    /**
+     * @param args the number of traps, then one destination in TrapDestination's saved format
+     */
     public static void main(String[] args) throws Exception {
+        TrapFloodGenerator generator = new TrapFloodGenerator(Integer.parseInt(args[0]));
+        generator.init(Collections.singletonList(TrapDestination.getFromSavedFormat(args[1])));
+        generator.run();
     }
 
     public void init(List<TrapDestination> destinations) throws Exception {

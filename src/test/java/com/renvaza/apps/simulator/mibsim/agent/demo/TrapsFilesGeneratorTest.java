@@ -3,6 +3,7 @@ package com.renvaza.apps.simulator.mibsim.agent.demo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renvaza.apps.simulator.TestSupport;
 import com.renvaza.apps.simulator.common.SnmpDataType;
 import com.renvaza.apps.simulator.mibsim.agent.MultipleTrapsFileParser;
 import com.renvaza.apps.simulator.mibsim.agent.TrapInfo;
@@ -43,12 +44,7 @@ class TrapsFilesGeneratorTest {
             Files.copy(MIBS.resolve(name), STD_MIB_DIR.resolve(name), StandardCopyOption.REPLACE_EXISTING);
         }
         try {
-            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                    new File("target/classes").getAbsolutePath() + File.pathSeparator
-                            + new File("target/lib").getAbsolutePath() + File.separator + "*",
-                    TrapsFilesGenerator.class.getName())
-                    .directory(dir.toFile()).redirectErrorStream(true)
-                    .redirectOutput(dir.resolve("out.txt").toFile()).start();
+            Process p = TestSupport.startJava(dir, dir.resolve("out.txt"), TrapsFilesGenerator.class.getName());
             assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         } finally {
             for (String name : std) {
