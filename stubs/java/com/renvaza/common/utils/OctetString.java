@@ -28,7 +28,10 @@ public class OctetString {
         value = text.getBytes(StandardCharsets.UTF_8);
     }
 
-    private OctetString(byte[] bytes) {
+    /**
+     * @param bytes the bytes of the string, kept as they are
+     */
+    public OctetString(byte[] bytes) {
         value = bytes;
     }
 

@@ -134,7 +134,7 @@ public class VarBind implements Cloneable {
             return ((IpAddress) v).getInetAddress();
         } else if (v instanceof org.snmp4j.smi.OctetString) {
             // Opaque is an OctetString too
-            return OctetString.create(((org.snmp4j.smi.OctetString) v).toHexString());
+            return new OctetString(((org.snmp4j.smi.OctetString) v).getValue());
         } else if (v instanceof OID) {
             return new Oid(((OID) v).getValue());
         } else if (v instanceof Counter32) {

@@ -88,6 +88,17 @@ public final class TestSupport {
     }
 
     /**
+     * @return a community target of the agent on a loopback port
+     */
+    public static CommunityTarget<UdpAddress> target(int port, int version, String community, long timeout) {
+        CommunityTarget<UdpAddress> target = new CommunityTarget<>(
+                new UdpAddress("127.0.0.1/" + port), new OctetString(community));
+        target.setVersion(version);
+        target.setTimeout(timeout);
+        return target;
+    }
+
+    /**
      * GETs one OID with community "public", trying for up to 15 seconds.
      *
      * @return the value as text, or null when no answer came
@@ -104,10 +115,7 @@ public final class TestSupport {
     public static PDU snmpGetPdu(int port, int version, String oid) throws IOException {
         try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
             snmp.listen();
-            CommunityTarget<UdpAddress> target = new CommunityTarget<>(
-                    new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
-            target.setVersion(version);
-            target.setTimeout(500);
+            CommunityTarget<UdpAddress> target = target(port, version, "public", 500);
             PDU pdu = new PDU();
             pdu.add(new VariableBinding(new OID(oid)));
             for (int i = 0; i < 30; i++) {
@@ -129,10 +137,7 @@ public final class TestSupport {
         List<String> result = new ArrayList<>();
         try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
             snmp.listen();
-            CommunityTarget<UdpAddress> target = new CommunityTarget<>(
-                    new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
-            target.setVersion(version);
-            target.setTimeout(2000);
+            CommunityTarget<UdpAddress> target = target(port, version, "public", 2000);
             OID next = new OID("0.0");
             while (true) {
                 PDU pdu = new PDU();

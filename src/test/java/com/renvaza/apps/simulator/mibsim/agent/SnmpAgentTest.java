@@ -80,10 +80,7 @@ class SnmpAgentTest {
     }
 
     static PDU request(int version, String community, int type, int agentPort, String... oids) throws Exception {
-        CommunityTarget<UdpAddress> target = new CommunityTarget<>(
-                new UdpAddress("127.0.0.1/" + agentPort), new OctetString(community));
-        target.setVersion(version);
-        target.setTimeout(1500);
+        CommunityTarget<UdpAddress> target = TestSupport.target(agentPort, version, community, 1500);
         target.setRetries(0);
         PDU pdu = new PDU();
         pdu.setType(type);
@@ -141,10 +138,7 @@ class SnmpAgentTest {
 
     @Test
     void setGetsNoAccess() throws Exception {
-        CommunityTarget<UdpAddress> target = new CommunityTarget<>(
-                new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
-        target.setVersion(SnmpConstants.version2c);
-        target.setTimeout(1500);
+        CommunityTarget<UdpAddress> target = TestSupport.target(port, SnmpConstants.version2c, "public", 1500);
         PDU pdu = new PDU();
         pdu.setType(PDU.SET);
         pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.1.5.0"), new OctetString("x")));
