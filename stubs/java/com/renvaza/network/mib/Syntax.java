@@ -4,6 +4,9 @@
  */
 package com.renvaza.network.mib;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.jsmiparser.smi.SmiPrimitiveType;
 import org.jsmiparser.smi.SmiType;
 
@@ -12,6 +15,11 @@ import org.jsmiparser.smi.SmiType;
  * its value ranges and its named numbers.
  */
 public class Syntax {
+
+    /**
+     * The modules that define the base types, such as Integer32 (-2147483648..2147483647).
+     */
+    private static final List<String> SMI_MODULES = Arrays.asList("SNMPv2-SMI", "RFC1155-SMI", "RFC1065-SMI");
 
     private final SmiType type;
 
@@ -61,10 +69,11 @@ public class Syntax {
     }
 
     /**
-     * @return the value ranges of the type or of the type it refines, or null
+     * @return the value ranges of the type or of the type it refines, short of the base types that
+     *         the SMI modules define (Integer32 has none of its own), or null
      */
     public Ranges getSize() {
-        for (SmiType t = type; t != null; t = t.getBaseType()) {
+        for (SmiType t = type; t != null && !SMI_MODULES.contains(t.getModule().getId()); t = t.getBaseType()) {
             if (t.getRangeConstraints() != null) {
                 return new Ranges(t.getRangeConstraints());
             }

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -165,8 +166,9 @@ public class SnmpRequestsChannelServer implements Runnable{
 					Thread.sleep(10);
 					continue;
 				}
-                // client is a fresh local on each iteration, so each worker replies to the sender
-                // of its own datagram.
+                // client and data are fresh locals on each iteration, so each worker reads its own
+                // datagram (a copy of the received bytes) and replies to its sender.
+                byte []data = Arrays.copyOf(in.array(), in.position());
                 resolverThread = new Runnable(){
                     boolean treadNameSet = false;
                     public void run() {
@@ -175,9 +177,6 @@ public class SnmpRequestsChannelServer implements Runnable{
                     	try {
                             StringBuilder sb = new StringBuilder("request from ");
                             sb.append(client.toString());
-                            // data.length is always MAX_LEN (8192), not the size of the received
-                            // datagram.
-                            byte []data = in.array();
                             
                             int msgType = Message.getVersion(data, data.length);
                             switch(msgType){

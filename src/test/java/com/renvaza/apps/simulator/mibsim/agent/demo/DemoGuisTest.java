@@ -21,6 +21,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -97,6 +99,16 @@ class DemoGuisTest {
         waitForPrinted(() -> printed().contains("exit from client"));
         assertTrue(printed().contains("package received by singleClient: GET RESPONSE; (oid: 1.3.6.1.4.1.248.1.0.19;val: test get;)"),
                 printed());
+        // five clients at once: each reply carries the asking client's own OID
+        click(button(clients.getContentPane(), "START clients"));
+        waitForPrinted(() -> printed().split("exit from client", -1).length == 7);
+        Matcher m = Pattern.compile("received by client (\\d): GET RESPONSE; \\(oid: 1\\.3\\.6\\.1\\.4\\.1\\.248\\.1\\.(\\d)\\.")
+                .matcher(printed());
+        int replies = 0;
+        for (; m.find(); replies++) {
+            assertEquals(m.group(1), m.group(2), m.group());
+        }
+        assertEquals(100, replies);
         close(clients);
         click(button(server.getContentPane(), "STOP server"));
         waitForPrinted(() -> printed().contains("server stopped..."));

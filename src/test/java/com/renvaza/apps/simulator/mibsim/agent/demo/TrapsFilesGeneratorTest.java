@@ -73,6 +73,10 @@ class TrapsFilesGeneratorTest {
         assertEquals("1.3.6.1.4.1.248.30", traps.get(2).getEnterpriseOid().toString());
         assertEquals(7, traps.get(2).getSpecific());
         assertEquals("1.1.1.1", traps.get(2).getVars().get(0).getValueAsString());
+        // a plain Integer32: no range of its own, so any sample value
+        VarBind resets = traps.get(2).getVars().get(1);
+        assertEquals("1.3.6.1.4.1.248.30.1.7", resets.getOid().toString());
+        assertTrue(resets.getValue() instanceof Integer, String.valueOf(resets.getValue()));
     }
 
     @Test
