@@ -5,7 +5,7 @@
 package com.renvaza.common.utils;
 
 /**
- * An SNMP a Counter32 value.
+ * An SNMP Counter32 value.
  */
 public class Counter extends UnsignedValue {
 

@@ -5,7 +5,7 @@
 package com.renvaza.common.utils;
 
 /**
- * An SNMP a Counter64 value.
+ * An SNMP Counter64 value.
  */
 public class Counter64 extends UnsignedValue {
 

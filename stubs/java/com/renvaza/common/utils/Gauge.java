@@ -5,7 +5,7 @@
 package com.renvaza.common.utils;
 
 /**
- * An SNMP a Gauge32 (Unsigned32) value.
+ * An SNMP Gauge32 (Unsigned32) value.
  */
 public class Gauge extends UnsignedValue {
 

@@ -5,7 +5,7 @@
 package com.renvaza.common.utils;
 
 /**
- * An SNMP a TimeTicks value, in hundredths of a second.
+ * An SNMP TimeTicks value, in hundredths of a second.
  */
 public class TimeTicks extends UnsignedValue {
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.jsmiparser.parser.SmiDefaultParser;
 import org.jsmiparser.smi.SmiModule;
@@ -112,10 +111,19 @@ public class Mib {
             return new MibAttribute(name, new Oid(((SmiOidValue) symbol).getOid()));
         }
         // a type or textual convention: a name without an OID
-        return () -> name;
+        return new Attribute() {
+            @Override
+            public String getName() {
+                return name;
+            }
+        };
     }
 
     private static List<String> ids(List<SmiVariable> variables) {
-        return variables.stream().map(SmiSymbol::getId).collect(Collectors.toList());
+        List<String> result = new ArrayList<>();
+        for (SmiVariable variable : variables) {
+            result.add(variable.getId());
+        }
+        return result;
     }
 }

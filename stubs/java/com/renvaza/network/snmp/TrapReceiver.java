@@ -42,7 +42,12 @@ public class TrapReceiver {
         for (SocketAddress addr : addrs) {
             DatagramSocket socket = new DatagramSocket(addr);
             sockets.add(socket);
-            Thread worker = new Thread(() -> receive(socket), "trap receiver " + addr);
+            Thread worker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    receive(socket);
+                }
+            }, "trap receiver " + addr);
             worker.setDaemon(true);
             worker.start();
         }

@@ -44,8 +44,18 @@ public final class InputValidator
 	 */
 	public static boolean isComunityValid(String community)
 	{
-		return community != null && !community.isEmpty() && community.length() <= 255
-			&& community.chars().noneMatch(Character::isISOControl);
+		if (community == null || community.isEmpty() || community.length() > 255)
+		{
+			return false;
+		}
+		for (int i = 0; i < community.length(); i++)
+		{
+			if (Character.isISOControl(community.charAt(i)))
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

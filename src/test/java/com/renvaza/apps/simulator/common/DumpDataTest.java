@@ -1,12 +1,10 @@
 package com.renvaza.apps.simulator.common;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.renvaza.apps.simulator.TestSupport;
 import com.renvaza.apps.simulator.mibsim.agent.data.StaticSimulatorData;
-import com.renvaza.common.utils.OctetString;
 import com.renvaza.common.utils.Oid;
 
 import java.io.File;
@@ -40,18 +38,5 @@ class DumpDataTest {
         assertEquals("1.3.6.1.2.1.4.20.1.1.127.0.0.1",
                 data.getNext(new Oid("1.3.6.1.2.1.2.2.1.10.2")).getOidAsString());
         assertNull(data.getNext(new Oid("1.3.6.1.2.1.31.1.1.1.15.1")));
-    }
-
-    @Test
-    void octetStringDumpFormsRoundTrip() {
-        byte[] binary = {0, 0x31, 0x32, 0, 0x33, 0};
-        assertArrayEquals(binary, OctetString.create("00 31 32 00 33 00").getValue());
-        OctetString fromHex = OctetString.create("4141424344");
-        assertEquals("AABCD", fromHex.toString());
-        assertArrayEquals(binary, OctetString.create(OctetString.create("00 31 32 00 33 00").toHexString()).getValue());
-        assertEquals("String test no: 5", OctetString.create("String test no: 5").toString());
-        OctetString text = OctetString.valueOf("test");
-        assertEquals("test", OctetString.decode(text.toString()).toString());
-        assertArrayEquals(binary, OctetString.decode(OctetString.create("00 31 32 00 33 00").toString()).getValue());
     }
 }

@@ -22,14 +22,18 @@ public class DumperDemoGuiExample implements DumperHandler, SimulatorEventListen
     private DumperDemoGui panel;
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> {
-            DumperDemoGuiExample handler = new DumperDemoGuiExample();
-            handler.panel = new DumperDemoGui(handler);
-            JFrame frame = new JFrame("Dumper demo");
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.getContentPane().add(handler.panel);
-            frame.pack();
-            frame.setVisible(true);
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                DumperDemoGuiExample handler = new DumperDemoGuiExample();
+                handler.panel = new DumperDemoGui(handler);
+                JFrame frame = new JFrame("Dumper demo");
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.getContentPane().add(handler.panel);
+                frame.pack();
+                frame.setVisible(true);
+            }
         });
     }
 

@@ -14,6 +14,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -124,7 +125,11 @@ public class AgentConfigView extends JDialog {
         addRow(agentPanel, row++, "Name:", nameTextField);
         addRow(agentPanel, row++, "Port:", portTextField);
         JButton browseButton = new JButton("Browse...");
-        browseButton.addActionListener(this::browseButtonActionPerformed);
+        browseButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                browseButtonActionPerformed(evt);
+            }
+        });
         addRow(agentPanel, row++, "Dump file:", flow(dumpFileTextField, browseButton));
         addRow(agentPanel, row++, "", flow(reachableCheckBox, quietCheckBox, setCheckBox, statisticsCheckBox));
         addRow(agentPanel, row++, "Versions:", flow(v1CheckBox, v2CheckBox, v3CheckBox));
@@ -132,7 +137,11 @@ public class AgentConfigView extends JDialog {
         addRow(agentPanel, row++, "Max delay (ms):", maxDelaySpinner);
         addRow(agentPanel, row++, "Resolvers:", resolversSpinner);
         JButton credentialsButton = new JButton("SNMP credentials...");
-        credentialsButton.addActionListener(e -> new SnmpCredentialView(this).setVisible(true));
+        credentialsButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                credentialsButtonActionPerformed(evt);
+            }
+        });
         addRow(agentPanel, row, "", credentialsButton);
 
         JPanel trapPanel = new JPanel(new GridBagLayout());
@@ -142,19 +151,38 @@ public class AgentConfigView extends JDialog {
         JScrollPane destinationsPane = new JScrollPane(destinationsTable);
         destinationsPane.setPreferredSize(new Dimension(420, 90));
         JButton addDestinationButton = new JButton("Add destination");
-        addDestinationButton.addActionListener(
-                e -> destinationsModel.addRow(new Object[]{"127.0.0.1", "162", "public", Boolean.TRUE}));
+        addDestinationButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                addDestinationButtonActionPerformed(evt);
+            }
+        });
         JButton removeDestinationButton = new JButton("Remove destination");
-        removeDestinationButton.addActionListener(e -> removeDestinationActionPerformed());
+        removeDestinationButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                removeDestinationButtonActionPerformed(evt);
+            }
+        });
         addRow(trapPanel, 2, "Destinations:", destinationsPane);
         addRow(trapPanel, 3, "", flow(addDestinationButton, removeDestinationButton));
 
         JButton applyButton = new JButton("Apply");
-        applyButton.addActionListener(this::applyButtonActionPerformed);
+        applyButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                applyButtonActionPerformed(evt);
+            }
+        });
         JButton resetButton = new JButton("Reset");
-        resetButton.addActionListener(e -> setValuesToGui(new SnmpAgentSettings()));
+        resetButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                resetButtonActionPerformed(evt);
+            }
+        });
         JButton cancelButton = new JButton("Cancel");
-        cancelButton.addActionListener(e -> dispose());
+        cancelButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                cancelButtonActionPerformed(evt);
+            }
+        });
 
         getContentPane().add(agentPanel, BorderLayout.NORTH);
         getContentPane().add(trapPanel, BorderLayout.CENTER);
@@ -191,11 +219,27 @@ public class AgentConfigView extends JDialog {
         }
     }
 
-    private void removeDestinationActionPerformed() {
+    private void credentialsButtonActionPerformed(ActionEvent evt) {
+        new SnmpCredentialView(this).setVisible(true);
+    }
+
+    private void addDestinationButtonActionPerformed(ActionEvent evt) {
+        destinationsModel.addRow(new Object[]{"127.0.0.1", "162", "public", Boolean.TRUE});
+    }
+
+    private void removeDestinationButtonActionPerformed(ActionEvent evt) {
         int row = destinationsTable.getSelectedRow();
         if (row != -1) {
             destinationsModel.removeRow(row);
         }
+    }
+
+    private void resetButtonActionPerformed(ActionEvent evt) {
+        setValuesToGui(new SnmpAgentSettings());
+    }
+
+    private void cancelButtonActionPerformed(ActionEvent evt) {
+        dispose();
     }
 
     private void setValuesToGui(SnmpAgentSettings values) {

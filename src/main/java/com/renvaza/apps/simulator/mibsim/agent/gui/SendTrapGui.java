@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.List;
 import java.util.logging.Level;
@@ -96,9 +97,21 @@ public class SendTrapGui extends JDialog {
         varBindsPane.setPreferredSize(new Dimension(450, 120));
         varBindsPanel.add(varBindsPane, BorderLayout.CENTER);
         JButton addButton = new JButton("Add");
-        addButton.addActionListener(e -> new TrapVarBindGui(this, true).setVisible(true));
-        editButton.addActionListener(this::editButtonActionPerformed);
-        deleteButton.addActionListener(this::deleteButtonActionPerformed);
+        addButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                addButtonActionPerformed(evt);
+            }
+        });
+        editButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                editButtonActionPerformed(evt);
+            }
+        });
+        deleteButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                deleteButtonActionPerformed(evt);
+            }
+        });
         editButton.setEnabled(false);
         deleteButton.setEnabled(false);
         JPanel varBindsButtons = new JPanel();
@@ -108,11 +121,23 @@ public class SendTrapGui extends JDialog {
         varBindsPanel.add(varBindsButtons, BorderLayout.SOUTH);
 
         JButton sendButton = new JButton("Send");
-        sendButton.addActionListener(this::sendButtonActionPerformed);
+        sendButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                sendButtonActionPerformed(evt);
+            }
+        });
         JButton sendFileButton = new JButton("Send traps file...");
-        sendFileButton.addActionListener(this::sendFileButtonActionPerformed);
+        sendFileButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                sendFileButtonActionPerformed(evt);
+            }
+        });
         JButton closeButton = new JButton("Close");
-        closeButton.addActionListener(e -> dispose());
+        closeButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                closeButtonActionPerformed(evt);
+            }
+        });
         JPanel buttonsPanel = new JPanel();
         buttonsPanel.add(sendButton);
         buttonsPanel.add(sendFileButton);
@@ -121,6 +146,10 @@ public class SendTrapGui extends JDialog {
         getContentPane().add(trapPanel, BorderLayout.NORTH);
         getContentPane().add(varBindsPanel, BorderLayout.CENTER);
         getContentPane().add(buttonsPanel, BorderLayout.SOUTH);
+    }
+
+    private void addButtonActionPerformed(ActionEvent evt) {
+        new TrapVarBindGui(this, true).setVisible(true);
     }
 
     private void editButtonActionPerformed(ActionEvent evt) {
@@ -181,6 +210,10 @@ public class SendTrapGui extends JDialog {
             return;
         }
         parent.sendMultipleTraps(traps);
+    }
+
+    private void closeButtonActionPerformed(ActionEvent evt) {
+        dispose();
     }
 
     public DefaultTableModel getModelSendTrapTable() {

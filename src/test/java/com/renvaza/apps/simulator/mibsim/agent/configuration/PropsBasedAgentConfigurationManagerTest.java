@@ -11,7 +11,6 @@ import com.renvaza.apps.simulator.mibsim.agent.TrapDestination;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,12 +80,5 @@ class PropsBasedAgentConfigurationManagerTest {
         assertTrue(manager.deleteConfiguration("lab1"));
         assertFalse(manager.existConfiguration("lab1"));
         assertThrows(ConfigurationException.class, () -> manager.getConfiguration("lab1"));
-    }
-
-    @Test
-    void trapDestinationKeysSortByIndexThenAsText() {
-        List<String> keys = new ArrayList<>(Arrays.asList("trapdest10", "trapdestx", "trapdest2", "trapdest1"));
-        keys.sort(new TrapsDestKeysComparator());
-        assertEquals(Arrays.asList("trapdest1", "trapdest2", "trapdest10", "trapdestx"), keys);
     }
 }

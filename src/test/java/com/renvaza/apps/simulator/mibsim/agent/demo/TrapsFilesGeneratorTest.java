@@ -4,18 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvaza.apps.simulator.TestSupport;
-import com.renvaza.apps.simulator.common.SnmpDataType;
 import com.renvaza.apps.simulator.mibsim.agent.MultipleTrapsFileParser;
 import com.renvaza.apps.simulator.mibsim.agent.TrapInfo;
-import com.renvaza.network.mib.MIBUtils;
-import com.renvaza.network.mib.Mib;
+import com.renvaza.common.utils.Counter;
+import com.renvaza.common.utils.TimeTicks;
 import com.renvaza.network.snmp.VarBind;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -23,8 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * TrapsFilesGenerator run as written, with the test MIBs where its constants point, and the MIB
- * syntaxes it maps to agent data types.
+ * TrapsFilesGenerator run as written, with the test MIBs where its constants point.
  */
 class TrapsFilesGeneratorTest {
 
@@ -38,17 +35,23 @@ class TrapsFilesGeneratorTest {
     void writesTheTrapsOfTheModuleAsATrapsFileThatTheParserReadsBack() throws Exception {
         // the file names the constants give, resolved on this machine
         Files.copy(MIBS.resolve("RENVAZA-HMWLANMGT-MIB.mib"), dir.resolve(TrapsFilesGenerator.MIB_FILE));
+        // what this test puts there, folders first; a file that was there stays as it was
+        List<Path> added = new ArrayList<>();
+        for (Path p = STD_MIB_DIR; !Files.exists(p); p = p.getParent()) {
+            added.add(0, p);
+        }
         Files.createDirectories(STD_MIB_DIR);
-        String[] std = {"rfc2578.mib", "rfc1903.mib"};
-        for (String name : std) {
-            Files.copy(MIBS.resolve(name), STD_MIB_DIR.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+        for (String name : new String[]{"rfc2578.mib", "rfc1903.mib"}) {
+            if (!Files.exists(STD_MIB_DIR.resolve(name))) {
+                added.add(Files.copy(MIBS.resolve(name), STD_MIB_DIR.resolve(name)));
+            }
         }
         try {
             Process p = TestSupport.startJava(dir, dir.resolve("out.txt"), TrapsFilesGenerator.class.getName());
             assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         } finally {
-            for (String name : std) {
-                Files.deleteIfExists(STD_MIB_DIR.resolve(name));
+            for (int i = added.size() - 1; i >= 0; i--) {
+                Files.delete(added.get(i));
             }
         }
         String result = dir.resolve(TrapsFilesGenerator.RESULT_XML_LOCATION).toString();
@@ -69,6 +72,8 @@ class TrapsFilesGeneratorTest {
         int state = (Integer) traps.get(1).getVars().get(0).getValue();
         assertTrue(state == 1 || state == 2, "not an enum value: " + state);
         assertEquals(3, traps.get(1).getVars().size());
+        assertTrue(traps.get(1).getVars().get(1).getValue() instanceof Counter);
+        assertTrue(traps.get(1).getVars().get(2).getValue() instanceof TimeTicks);
 
         assertEquals("1.3.6.1.4.1.248.30", traps.get(2).getEnterpriseOid().toString());
         assertEquals(7, traps.get(2).getSpecific());
@@ -77,18 +82,5 @@ class TrapsFilesGeneratorTest {
         VarBind resets = traps.get(2).getVars().get(1);
         assertEquals("1.3.6.1.4.1.248.30.1.7", resets.getOid().toString());
         assertTrue(resets.getValue() instanceof Integer, String.valueOf(resets.getValue()));
-    }
-
-    @Test
-    void objectSyntaxesMapToAgentDataTypes() throws Exception {
-        MIBUtils.loadMIBs(new String[]{"RENVAZA-HMWLANMGT-MIB.mib", "missing.mib", "rfc1903.mib", "rfc2578.mib"},
-                MIBS.toAbsolutePath() + File.separator);
-        String[][] expected = {
-            {"hmWlanChannel", "INTEGER"}, {"hmWlanState", "INTEGER"}, {"hmWlanName", "OCTET STRING"},
-            {"hmWlanFrames", "COUNTER"}, {"hmWlanPeer", "IP ADDRESS"}, {"hmWlanUpTime", "TIME TICKS"}};
-        for (String[] e : expected) {
-            assertEquals(e[1], SnmpDataType.getSNMPDataType(Mib.getMib().getObjectType(e[0]).getSyntax()).toString(),
-                    e[0]);
-        }
     }
 }

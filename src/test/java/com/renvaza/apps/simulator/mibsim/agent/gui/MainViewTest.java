@@ -142,9 +142,22 @@ class MainViewTest {
             field(edit.getContentPane(), "Port:", JTextField.class).setText("2161");
             return null;
         });
+        // the credentials dialog refuses an empty community and stays open
+        click(button(edit.getContentPane(), "SNMP credentials..."));
+        SnmpCredentialView credentials = waitForWindow(SnmpCredentialView.class);
+        onEdt(() -> {
+            findAll(credentials.getContentPane(), JTextField.class, f -> "public".equals(f.getText())).get(0).setText("");
+            return null;
+        });
+        click(button(credentials.getContentPane(), "Apply"));
+        assertEquals("Read comunity is not valid!\n", dismissMessage());
+        assertTrue(credentials.isShowing());
+        click(button(credentials.getContentPane(), "Cancel"));
+        waitUntil(() -> !credentials.isShowing());
         click(button(edit.getContentPane(), "Apply"));
         assertEquals("Configuration successfully updated.", dismissMessage());
         assertEquals("2161", config("lab1").getProperty("port"));
+        assertEquals("public", config("lab1").getProperty("readcommunity"));
 
         select("lab1");
         click(button(view.getContentPane(), "Delete"));
