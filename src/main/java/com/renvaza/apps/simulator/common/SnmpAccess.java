@@ -7,7 +7,7 @@ package com.renvaza.apps.simulator.common;
 public enum SnmpAccess
 {
 	READ_ONLY("read-only"),
-	READ_WRITE("read_write"),
+	READ_WRITE("read-write"),
 	WRITE_ONLY("write-only"),
 	NOT_ACCESSIBLE("not-accessible");
 

@@ -126,6 +126,7 @@ public enum SnmpDataType
 			}
 			catch (UnknownHostException e)
 			{
+				throw new IllegalArgumentException("Not a valid IP address: " + value, e);
 			}
 		case OBJECT_IDENTIFIER:
 			return new Oid(value);

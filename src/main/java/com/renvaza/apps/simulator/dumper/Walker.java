@@ -166,7 +166,11 @@ public abstract class Walker implements BaseWalker {
         Object payload = var.getValue();
         String value;
         SnmpDataType type = getObjectSnmpType(payload);
-        if (type.equals(SnmpDataType.OCTET_STRING)) {
+        if (type == null) {
+            crtMsg = "Unsupported data type received for oid " + oidStr + ": " + payload.getClass().getName();
+            LOGGER.severe(crtMsg);
+            return false;
+        } else if (type.equals(SnmpDataType.OCTET_STRING)) {
             // Octet strings are stored as hex so binary content is kept as-is.
             value = ((OctetString) var.getValue()).toHexString();
         } else if (type.equals(SnmpDataType.NO_SUCH_OBJECT) || type.equals(SnmpDataType.NO_SUCH_INSTANCE)) {
@@ -242,7 +246,7 @@ public abstract class Walker implements BaseWalker {
      * @return SnmpDataType snmpDataType
      */
     public static SnmpDataType getObjectSnmpType(Object payload) {
-        // Stays null when the payload matches no branch.
+        // Stays null when the payload matches no branch; processAndRecordContent then ends the walk.
         SnmpDataType result = null;
 
         if (payload == null) {

@@ -225,7 +225,13 @@ class ConsoleSimulator implements AgentListener {
 					/*
 					 * specific group;
 					 */
-					int specific = Integer.parseInt(matcher.group(2));
+					int specific;
+					try {
+						specific = Integer.parseInt(matcher.group(2));
+					} catch (NumberFormatException e) {
+						LOGGER.warning("Invalid send specific format.");
+						return;
+					}
 
 					TrapInfo trapInfo = new TrapInfo();
 					// Generic type 6 is the SNMPv1 enterpriseSpecific trap, so the specific number

@@ -257,8 +257,8 @@ public class MibSimAppl {
 	public static void usage() {
 		System.err.println("[" + GUI_DISABLED_STR + "] GUI wil be disabled\n["
 				+ CONF_STR + "] configFileName\n");
-		// The exit status is 0 even when called for invalid arguments.
-		System.exit(0);
+		// Called for invalid arguments, so the exit status is 1.
+		System.exit(1);
 	}
 
 	/**

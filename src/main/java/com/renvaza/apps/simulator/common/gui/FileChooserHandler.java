@@ -61,13 +61,13 @@ public class FileChooserHandler{
                 File selectedFile = chooser.getSelectedFile();
                 lastSelectionParentFolder = selectedFile.getParentFile();
                 result = selectedFile.getAbsolutePath();
-                // Save results get a .xml suffix unless they already end in xml, e.g. "report"
-                // becomes "report.xml" and "report.txt" becomes "report.txt.xml".
+                // Save results get a .xml suffix unless they already end in .xml, e.g. "report"
+                // and "reportxml" get ".xml", and "report.txt" becomes "report.txt.xml".
                 String extension = getExtension(selectedFile);
                 if (extension == null || !extension.equals("xml")) {
                     extension = XML; //NOI18N
                 }
-                if (!result.endsWith(extension)) {
+                if (!result.endsWith("." + extension)) {
                     result += ("." + extension); //NOI18N
                 }
             }

@@ -707,15 +707,19 @@ public class DumperSettingsGui extends javax.swing.JDialog {
         authPasswordTextField.setText(dmSett.getSnmpCredentials().getPassword());
         encrypPasswordField.setText(dmSett.getSnmpCredentials().getEncryptionPassword());
         startOidField.setText(dmSett.getStartOid());
-        // These clear every radio button after the listener has run, so the dialog opens with no
-        // authentication or encryption choice marked, even for V3. With none selected,
-        // getAuthentication returns SHA and getEncription returns DES.
-        desRadioButton.setSelected(false);
-        noEncryptionRadioButton.setSelected(false);
-        encrypPasswordField.setEnabled(false);
-        noAuthenticationRadioButton.setSelected(false);
-        md5RadioButton.setSelected(false);
-        shaRadioButton.setSelected(false);
+        // For V3 the stored authentication and encryption are marked after the listener has run,
+        // with the fields they need enabled; for V1 and V2 every radio button stays cleared.
+        boolean v3 = getVersion() == 3;
+        SnmpCredentials credentials = dmSett.getSnmpCredentials();
+        desRadioButton.setSelected(v3 && credentials.getEncryption() == SnmpEncr.DES);
+        aesRadioButton.setSelected(v3 && credentials.getEncryption() == SnmpEncr.AES);
+        noEncryptionRadioButton.setSelected(v3 && credentials.getEncryption() == SnmpEncr.NoEncr);
+        encrypPasswordField.setEnabled(v3 && credentials.getEncryption() != SnmpEncr.NoEncr);
+        noAuthenticationRadioButton.setSelected(v3 && credentials.getAuthentication() == SnmpAuth.NoAuth);
+        md5RadioButton.setSelected(v3 && credentials.getAuthentication() == SnmpAuth.MD5);
+        shaRadioButton.setSelected(v3 && credentials.getAuthentication() == SnmpAuth.SHA);
+        userTextField.setEnabled(v3 && credentials.getAuthentication() != SnmpAuth.NoAuth);
+        authPasswordTextField.setEnabled(v3 && credentials.getAuthentication() != SnmpAuth.NoAuth);
 
     }
 
@@ -818,13 +822,13 @@ public class DumperSettingsGui extends javax.swing.JDialog {
         fieldsError[1] = !InputValidator.isPortValid(portTextField.getText());
         fieldsError[2] = !InputValidator.isTimeOutValid(timeoutTextField.getText());
 
-        // Communities are checked only for V1. For V2 and V3, flags 3 and 4 stay false.
-        if (getVersion() == 0) {
+        // Communities are checked for V1 and V2. For V3, flags 3 and 4 stay false.
+        if (getVersion() != 3) {
             fieldsError[3] = !InputValidator.isComunityValid(readCommunityTextField.getText());
         } else {
             fieldsError[3] = false;
         }
-        if (getVersion() == 0) {
+        if (getVersion() != 3) {
             fieldsError[4] = !InputValidator.isComunityValid(writeCommunityTextField.getText());
         } else {
             fieldsError[4] = false;

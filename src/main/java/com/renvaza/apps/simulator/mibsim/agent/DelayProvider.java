@@ -5,7 +5,7 @@ import java.util.Random;
 public class DelayProvider {
 
     private Random rnd;
-    private static DelayProvider instance;
+    private static volatile DelayProvider instance;
     private static final Object syncObject;
 
     static {

@@ -22,7 +22,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class Resolver implements Runnable {
-    // default maximum sender buffer length (10 kb)
+    // default sender buffer length (10 kb); a longer response gets a buffer of its own length
     private static final int MAX_SENDER_BUFFER_LEN = 10240;
     private final DatagramChannel updChannel;
     private final RequestInfo info;
@@ -134,7 +134,7 @@ public class Resolver implements Runnable {
         }
         try {
             byte[] b = response.toCodedByteBuffer();
-            ByteBuffer out = ByteBuffer.allocate(MAX_SENDER_BUFFER_LEN);
+            ByteBuffer out = ByteBuffer.allocate(Math.max(MAX_SENDER_BUFFER_LEN, b.length));
             out.clear();
             out.put(b);
             out.flip();
@@ -174,16 +174,17 @@ public class Resolver implements Runnable {
     private void performGetNextRequest(Vector<VarBind> vars, NonTrapPDU pdu) throws SnmpException,
             WrongCommunityException {
         for (int i = 0; i < vars.size(); i++) {
-            VarBind val = vars.elementAt(i);
+            // a copy, so that a v1 error answers with the request's var binds unchanged
+            VarBind val = (VarBind) vars.elementAt(i).clone();
             if (matchVarBind(val)) {
                 pdu.addVarBind((VarBind) val.clone());
             } else {
                 if (currentRequestSnmpVersion == 0) {
                     fillNoSuchNameOnPDU(pdu, i + 1, vars);
+                    break;
                 } else if (currentRequestSnmpVersion == 1) {
                     pdu.addVarBind((VarBind) val.clone());
                 }
-                break;
             }
         }
     }
@@ -212,17 +213,18 @@ public class Resolver implements Runnable {
     protected void performExactRequest(Vector<VarBind> vars, NonTrapPDU pdu, boolean write)
             throws SnmpException, WrongCommunityException {
         for (int i = 0; i < vars.size(); i++) {
-            VarBind val = vars.elementAt(i);
+            // a copy, so that a v1 error answers with the request's var binds unchanged
+            VarBind val = (VarBind) vars.elementAt(i).clone();
             VarBind v = performExactRequest(val, write);
             if (!v.getValue().equals(VarBind.NO_SUCH_INSTANCE)) {
                 pdu.addVarBind(v);
             } else {
                 if (currentRequestSnmpVersion == 0) {
                     fillNoSuchNameOnPDU(pdu, i + 1, vars);
+                    break;
                 } else if (currentRequestSnmpVersion == 1) {
                     pdu.addVarBind((VarBind) v.clone());
                 }
-                break;
             }
         }
     }
@@ -261,7 +263,6 @@ public class Resolver implements Runnable {
             VarBind val = vars.elementAt(i);
             if (!matchVarBind(val)) {
                 pdu.addVarBind((VarBind) val.clone());
-                break;
             } else {
                 pdu.addVarBind((VarBind) val.clone());
             }

@@ -168,6 +168,13 @@ public class SnmpAgent implements Agent, Runnable {
             udpChannel.configureBlocking(false);
         } catch (IOException ioe) {
             LOGGER.log(Level.SEVERE, ioe.getMessage(), ioe);
+            // release the trap sender and the opened channel
+            if (trapSender != null) {
+                trapSender.stop();
+            }
+            if (udpChannel != null) {
+                udpChannel.socket().close();
+            }
             setCurrentState(AgentState.Stopped);
             AgentEvent event = new AgentEvent(this, 3,
                     getAgentId(), state,
@@ -302,7 +309,15 @@ public class SnmpAgent implements Agent, Runnable {
             LOGGER.log(CustomLevel.INFO, "SNMP Agent [{0}] stopped.", getAgentId());
             reportStopped();
         } catch (Exception ex) {
+            if (!isFlagRun()) {
+                // stopAgent closed the channel while the loop was in it: a clean stop
+                LOGGER.log(CustomLevel.INFO, "SNMP Agent [{0}] stopped.", getAgentId());
+                reportStopped();
+                return;
+            }
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+            // release the channel, the resolvers and the trap sender as a stop does
+            stopAgent();
             setCurrentState(AgentState.Stopped);
             AgentEvent event = new AgentEvent(this, 3,
                     getAgentId(), state,
@@ -425,7 +440,7 @@ public class SnmpAgent implements Agent, Runnable {
             LOGGER.log(Level.SEVERE, ioe.getMessage(), ioe);
             int type = 3;
             String message =  "Internal database could not be saved";
-            AgentEvent event = new AgentEvent(ioe, type, getAgentId(), getCurrentState(), message, ioe);
+            AgentEvent event = new AgentEvent(this, type, getAgentId(), getCurrentState(), message, ioe);
             reportEvent(event);
         }
     }

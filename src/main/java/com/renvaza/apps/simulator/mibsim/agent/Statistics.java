@@ -57,7 +57,7 @@ public class Statistics {
     /**
      * Statisctics instance.
      */
-    private static Statistics instance_;
+    private static volatile Statistics instance_;
     
     /**
      * Synchronization object.

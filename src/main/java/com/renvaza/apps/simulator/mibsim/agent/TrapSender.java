@@ -153,7 +153,11 @@ public class TrapSender implements BaseTrapSender, Runnable {
             while (isFlagRun()) {
                 if (traps.isEmpty()) {
                     synchronized (this) {
-                        wait();
+                        // checked again under the lock, so a notify from addTrap or stop that came
+                        // after the check above is not lost
+                        if (traps.isEmpty() && isFlagRun()) {
+                            wait();
+                        }
                     }
                 } else {
                     Object[] messageInfo = traps.poll();

@@ -19,6 +19,7 @@ import com.renvaza.apps.simulator.mibsim.agent.SnmpAgentSettings;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -119,6 +120,38 @@ class DumperGuiTest {
 
     @Test
     @Order(2)
+    void reopenedSettingsShowTheStoredV3Choices() throws Exception {
+        DumperApp.main(new String[0]);
+        DumperGui gui = waitForWindow(DumperGui.class);
+        onEdt(() -> {
+            findAll(gui.getContentPane(), JTextField.class, f -> true).get(0).setText("127.0.0.1");
+            return null;
+        });
+        click(button(gui.getContentPane(), "Config"));
+        DumperSettingsGui settings = waitForWindow(DumperSettingsGui.class);
+        onEdt(() -> {
+            findAll(settings.getContentPane(), JComboBox.class, b -> true).get(0).setSelectedItem("V3");
+            button(settings.getContentPane(), "MD5").doClick();
+            return null;
+        });
+        click(button(settings.getContentPane(), "Apply"));
+        waitUntil(() -> !settings.isShowing());
+
+        click(button(gui.getContentPane(), "Config"));
+        DumperSettingsGui again = waitForWindow(DumperSettingsGui.class);
+        assertTrue(onEdt(() -> button(again.getContentPane(), "MD5").isSelected()
+                && button(again.getContentPane(), "No encryption").isSelected()
+                && !button(again.getContentPane(), "SHA").isSelected()));
+        click(button(again.getContentPane(), "Cancel"));
+        waitUntil(() -> !again.isShowing());
+        onEdt(() -> {
+            gui.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(3)
     void wizardWritesDumpAndDataIntoItsFolderAndCloses() throws Exception {
         Path root = Files.createDirectory(dir.resolve("wizard"));
         DumperApp.main(new String[]{"-rootdir", root.toString()});

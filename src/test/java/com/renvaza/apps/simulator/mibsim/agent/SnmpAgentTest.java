@@ -117,6 +117,13 @@ class SnmpAgentTest {
 
         r = request(SnmpConstants.version1, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.31.1.1.1.15.1");
         assertEquals(PDU.noSuchName, r.getErrorStatus());
+
+        // the error answer holds the request's var binds as they were sent
+        r = request(SnmpConstants.version1, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.1.1.0", "1.3.6.1.2.1.31.1.1.1.15.1");
+        assertEquals(PDU.noSuchName, r.getErrorStatus());
+        assertEquals(2, r.getErrorIndex());
+        assertEquals("1.3.6.1.2.1.1.1.0", r.get(0).getOid().toDottedString());
+        assertEquals(Null.instance, r.get(0).getVariable());
     }
 
     @Test
@@ -128,12 +135,32 @@ class SnmpAgentTest {
         r = request(SnmpConstants.version2c, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.31.1.1.1.15.1");
         assertEquals(Null.endOfMibView, r.get(0).getVariable());
 
+        // an exception value does not cut off the var binds after it
+        r = request(SnmpConstants.version2c, "public", PDU.GET, port, "1.3.6.1.2.1.1.9.0", "1.3.6.1.2.1.1.5.0");
+        assertEquals(2, r.size());
+        assertEquals("plain name", r.get(1).getVariable().toString());
+        r = request(SnmpConstants.version2c, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.31.1.1.1.15.1", "1.3.6.1.2.1.2.2");
+        assertEquals(2, r.size());
+        assertEquals(Null.endOfMibView, r.get(0).getVariable());
+        assertEquals("1.3.6.1.2.1.2.2.1.10.1", r.get(1).getOid().toDottedString());
+
         r = request(SnmpConstants.version2c, "public", PDU.GETBULK, port, "1.3.6.1.2.1.1.1.0", "1.3.6.1.2.1.2.2");
         assertEquals(3, r.size());
         assertEquals("1.3.6.1.2.1.1.2.0", r.get(0).getOid().toDottedString());
         assertEquals(TestSupport.SYS_OBJECT_ID, r.get(0).getVariable().toString());
         assertEquals("1.3.6.1.2.1.2.2.1.10.1", r.get(1).getOid().toDottedString());
         assertEquals("1.3.6.1.2.1.2.2.1.10.2", r.get(2).getOid().toDottedString());
+
+        // a response of more than 10 KB is sent whole
+        PDU bulk = new PDU();
+        bulk.setType(PDU.GETBULK);
+        for (int i = 0; i < 5; i++) {
+            bulk.add(new VariableBinding(new OID("1.3.6.1.2.1.1.1.0")));
+        }
+        bulk.setMaxRepetitions(200);
+        r = snmp.send(bulk, TestSupport.target(port, SnmpConstants.version2c, "public", 3000)).getResponse();
+        assertNotNull(r, "no answer to a large GETBULK");
+        assertEquals(1000, r.size());
     }
 
     @Test

@@ -133,13 +133,13 @@ public class SimpleSnmpClient extends Thread {
 
 
 	/**
-	 * Accepts only packets from serverAddr and port 161. A reply is then rejected only when the
-	 * type is not 162 and the request id also differs, so matching either one is enough.
+	 * Accepts only packets from serverAddr and port 161. A reply is then rejected when the type is
+	 * not 162 or the request id differs, so both must match.
 	 */
 	private boolean isValidResponse(DatagramPacket packet, NonTrapPDU pduRec, int counter) throws Exception{
 		if(packet.getAddress().equals(InetAddress.getByName(serverAddr)) && packet.getPort()== 161){
 			// 162: GetResponse
-			if(pduRec.getType() != 162  && pduRec.getRequestId() != counter){
+			if(pduRec.getType() != 162 || pduRec.getRequestId() != counter){
 				return false;
 			}
 			return true;

@@ -72,21 +72,20 @@ public class TrapsFilesGenerator {
     }
 
     /**
-     * Returns a value in [low, high), so (0, 5) gives 0..4. high must be greater than low, or
-     * nextInt throws IllegalArgumentException.
+     * Returns a value in [low, high], so (0, 5) gives 0..5. high must not be less than low, or
+     * nextLong throws IllegalArgumentException.
      */
     private static int generateRandomInt(int low, int high) {
         Random r = new Random();
 
-        return r.nextInt(high - low) + low;
+        return (int) r.nextLong(low, (long) high + 1);
     }
 
     private static Object generateDummyValueForSyntax(Syntax syntax) {
         // A syntax that matches none of the branches below keeps the empty string.
         Object val = "";
         if (syntax.isEncodedAsCounter()) {
-            // The upper bound is exclusive, so values run from 0 to Integer.MAX_VALUE - 1,
-            // including for Counter64.
+            // Values run from 0 to Integer.MAX_VALUE, including for Counter64.
             val = new Counter(generateRandomInt(0, Integer.MAX_VALUE));
         } else if (syntax.isEncodedAsCounter64()) {
             val = new Counter64(generateRandomInt(0, Integer.MAX_VALUE));
@@ -95,16 +94,15 @@ public class TrapsFilesGenerator {
         } else if (syntax.isEncodedAsInteger()) {
             Ranges ranges = syntax.getSize();
             if (ranges != null && ranges.hasRanges()) {
-                // Only the first range is used, and its upper value acts as an exclusive bound.
-                // For example, a range of 1..10 yields 1..9, and a range with equal ends throws.
+                // Only the first range is used, both ends included. For example, a range of 1..10
+                // yields 1..10, and a range with equal ends yields that value.
                 Ranges.Range r = (Ranges.Range) ranges.getUnmodifiableRangeList().get(0);
                 val = generateRandomInt((int) r.getValue(), r.getUpperValue().intValue());
 
             } else {
                 MibEnum mibEnum = syntax.getEnum();
                 if (null != mibEnum) {
-                    // The index is drawn from 0..size-2. With fewer than two entries, the bound is
-                    // not positive and nextInt throws.
+                    // The index is drawn from 0..size-1, so every entry can be chosen.
                     int index = generateRandomInt(0, mibEnum.getEnumList().size() - 1);
                     val = ((MibEnum.Entry) mibEnum.getEnumList().get(index)).getIntValue();
                 } else {

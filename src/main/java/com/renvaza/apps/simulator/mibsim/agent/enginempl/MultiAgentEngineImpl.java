@@ -231,6 +231,7 @@ public class MultiAgentEngineImpl implements MultiAgentEngine,AgentListener{
                 Thread.sleep(2000);
             } catch (InterruptedException ex) {
                 Logger.getLogger(MultiAgentEngineImpl.class.getName()).log(Level.SEVERE, null, ex);
+                Thread.currentThread().interrupt();
             }
             releaseAgent(getConfigNameForAgentId(agentId));
         }

@@ -29,7 +29,8 @@ public class MultiAgentSimulator extends MultiAgentEngineImpl {
     }
 
     /**
-     * Returns null after a failed lookup, once the error has been reported.
+     * Returns null after a failed lookup, once the error has been reported to the listener, if
+     * one is set.
      */
     public BaseConfiguration getConfiguration(String name) {
         BaseConfiguration result = null;
@@ -37,7 +38,9 @@ public class MultiAgentSimulator extends MultiAgentEngineImpl {
             result = confManager.getConfiguration(name);
         } catch (ConfigurationException ex) {
             LOGGER.log(Level.SEVERE, null, ex);
-            confMgrlistener.configEventOccoured("Configuration " + name + " could not be retrieved.", ex);
+            if (confMgrlistener != null) {
+                confMgrlistener.configEventOccoured("Configuration " + name + " could not be retrieved.", ex);
+            }
         }
         return result;
     }
@@ -51,7 +54,9 @@ public class MultiAgentSimulator extends MultiAgentEngineImpl {
             result = confManager.existConfiguration(name);
         } catch (ConfigurationException ex) {
             LOGGER.log(Level.SEVERE, null, ex);
-            confMgrlistener.configEventOccoured("Error while searching configuration " + name + ".", ex);
+            if (confMgrlistener != null) {
+                confMgrlistener.configEventOccoured("Error while searching configuration " + name + ".", ex);
+            }
         }
         return result;
     }
@@ -62,7 +67,9 @@ public class MultiAgentSimulator extends MultiAgentEngineImpl {
              result = confManager.getAvaliableConfigurations();
         } catch (ConfigurationException ex) {
             LOGGER.log(Level.SEVERE, null, ex);
-            confMgrlistener.configEventOccoured("Configurations names could not be retrieved.", ex);
+            if (confMgrlistener != null) {
+                confMgrlistener.configEventOccoured("Configurations names could not be retrieved.", ex);
+            }
         }
         return result;
     }
@@ -88,6 +95,10 @@ public class MultiAgentSimulator extends MultiAgentEngineImpl {
         for (Iterator<String> configurations = getAvaliableConfigurations().iterator(); configurations.hasNext();) {
             String configName = configurations.next();
             BaseConfiguration config = getConfiguration(configName);
+            // a configuration that could not be loaded is left out of the list
+            if (config == null) {
+                continue;
+            }
             int snmpPort = ((SnmpAgentSettings)config.getConfig()).getPort();
             int trapSenderPort = ((SnmpAgentSettings)config.getConfig()).getTrapSenderSettings().getPort();
             // The agent is looked up by name, so a stopped agent that is still registered reports

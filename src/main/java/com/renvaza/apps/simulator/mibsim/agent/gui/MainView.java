@@ -296,9 +296,9 @@ public class  MainView extends ApplFrame implements EngineListener, Configuratio
             configurationTable.setValueAt(confList.get(i),i,0);
         }
 
-        // With no agent running and no remembered name there is no row to highlight, and the name
+        // With no agent running, or no remembered name, there is no row to highlight, and the name
         // comparison below is skipped.
-        if (isSimulStopped() && runningConfigName == null){
+        if (isSimulStopped() || runningConfigName == null){
             return;
         }
 

@@ -204,7 +204,7 @@ public class SendTrapGui extends JDialog {
         List<TrapInfo> traps;
         try {
             traps = parser.parseTrapsFile();
-        } catch (ParserConfigurationException | SAXException | IOException ex) {
+        } catch (ParserConfigurationException | SAXException | IOException | IllegalArgumentException ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
             JOptionPane.showMessageDialog(this, ex.getMessage(), "Invalid traps file", JOptionPane.ERROR_MESSAGE);
             return;

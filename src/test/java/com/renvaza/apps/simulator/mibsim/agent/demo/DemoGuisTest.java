@@ -134,6 +134,8 @@ class DemoGuisTest {
         int[] ports = {TestSupport.freePort(), TestSupport.freePort()};
         TestSupport.addConfiguration(dir, "one", dump, ports[0], TestSupport.freePort());
         TestSupport.addConfiguration(dir, "two", dump, ports[1], TestSupport.freePort());
+        // a configuration that cannot be read is left out of the table
+        Files.createDirectory(dir.resolve("conf_broken.properties"));
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", dir.toString());
         try {

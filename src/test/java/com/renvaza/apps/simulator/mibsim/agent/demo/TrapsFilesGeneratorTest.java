@@ -64,13 +64,13 @@ class TrapsFilesGeneratorTest {
         assertEquals(1, traps.get(0).getSpecific());
         List<VarBind> vars = traps.get(0).getVars();
         assertEquals("1.3.6.1.4.1.248.30.1.1", vars.get(0).getOid().toString());
-        int channel = (Integer) vars.get(0).getValue();
-        assertTrue(channel >= 1 && channel < 14, "outside INTEGER (1..14): " + channel);
+        // the one value of INTEGER (14..14)
+        assertEquals(14, vars.get(0).getValue());
         assertEquals("test", vars.get(1).getValue().toString());
 
         assertEquals(2, traps.get(1).getSpecific());
-        int state = (Integer) traps.get(1).getVars().get(0).getValue();
-        assertTrue(state == 1 || state == 2, "not an enum value: " + state);
+        // the one entry of INTEGER { up(1) }
+        assertEquals(1, traps.get(1).getVars().get(0).getValue());
         assertEquals(3, traps.get(1).getVars().size());
         assertTrue(traps.get(1).getVars().get(1).getValue() instanceof Counter);
         assertTrue(traps.get(1).getVars().get(2).getValue() instanceof TimeTicks);

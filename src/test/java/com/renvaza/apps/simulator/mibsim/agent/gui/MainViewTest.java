@@ -200,6 +200,14 @@ class MainViewTest {
         sendFile(sendTrap, invalid);
         assertTrue(dismissMessage().contains("enterprise-oid"));
 
+        // a value that is no IP address is refused, not sent as another type
+        Path badAddress = dir.resolve("address.xml");
+        Files.writeString(badAddress, "<traps-list><trap><enterprise-oid>1.3.6.1.4.1.9999.2</enterprise-oid>"
+                + "<specific>1</specific><var-list><variable type=\"IP ADDRESS\"><oid>1.3.6.1.2.1.4.20.1.1.0</oid>"
+                + "<value>10.0.0.256</value></variable></var-list></trap></traps-list>");
+        sendFile(sendTrap, badAddress);
+        assertTrue(dismissMessage().contains("10.0.0.256"));
+
         Path valid = dir.resolve("traps.xml");
         StringBuilder xml = new StringBuilder("<traps-list>");
         for (int i = 1; i <= 3; i++) {
