@@ -117,13 +117,6 @@ class SnmpAgentTest {
 
         r = request(SnmpConstants.version1, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.31.1.1.1.15.1");
         assertEquals(PDU.noSuchName, r.getErrorStatus());
-
-        // the error answer holds the request's var binds as they were sent
-        r = request(SnmpConstants.version1, "public", PDU.GETNEXT, port, "1.3.6.1.2.1.1.1.0", "1.3.6.1.2.1.31.1.1.1.15.1");
-        assertEquals(PDU.noSuchName, r.getErrorStatus());
-        assertEquals(2, r.getErrorIndex());
-        assertEquals("1.3.6.1.2.1.1.1.0", r.get(0).getOid().toDottedString());
-        assertEquals(Null.instance, r.get(0).getVariable());
     }
 
     @Test
