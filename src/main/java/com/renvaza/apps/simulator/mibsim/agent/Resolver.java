@@ -261,11 +261,9 @@ public class Resolver implements Runnable {
         int i;
         for (i = 0; i < n; i++) {
             VarBind val = vars.elementAt(i);
-            if (!matchVarBind(val)) {
-                pdu.addVarBind((VarBind) val.clone());
-            } else {
-                pdu.addVarBind((VarBind) val.clone());
-            }
+            // each non-repeater gets its next value or endOfMibView
+            matchVarBind(val);
+            pdu.addVarBind((VarBind) val.clone());
         }
         List<VarBind> remain = vars.subList(i, vars.size());
         for (int j = 0; j < m; j++) {
