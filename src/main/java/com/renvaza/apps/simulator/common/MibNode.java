@@ -298,15 +298,15 @@ public class MibNode
 	@Override
 	public int hashCode()
 	{
-		final int prime32 = 31;
+		final int prime = 31;
 		int result = 1;
-		result = prime32 * result + ((access == null) ? 0 : access.hashCode());
-		result = prime32 * result + (int) (id ^ (id >>> 32));
-		result = prime32 * result + ((nodes == null) ? 0 : nodes.hashCode());
-		result = prime32 * result + ((oid == null) ? 0 : oid.hashCode());
-		result = prime32 * result + ((status == null) ? 0 : status.hashCode());
-		result = prime32 * result + ((type == null) ? 0 : type.hashCode());
-		result = prime32 * result + ((value == null) ? 0 : value.hashCode());
+		result = prime * result + ((access == null) ? 0 : access.hashCode());
+		result = prime * result + (int) (id ^ (id >>> 32));
+		result = prime * result + ((nodes == null) ? 0 : nodes.hashCode());
+		result = prime * result + ((oid == null) ? 0 : oid.hashCode());
+		result = prime * result + ((status == null) ? 0 : status.hashCode());
+		result = prime * result + ((type == null) ? 0 : type.hashCode());
+		result = prime * result + ((value == null) ? 0 : value.hashCode());
 		return result;
 	}
 

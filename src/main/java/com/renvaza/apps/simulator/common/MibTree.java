@@ -42,7 +42,7 @@ public class MibTree
 	/**
 	 * One indent step per tree level in the saved XML.
 	 */
-	private String SPACES = " ";
+	private static final String SPACES = " ";
 	private StringBuilder spaces = null;
 
 	private final static Logger LOGGER = Logger.getLogger(MibTree.class.getName());
