@@ -2,6 +2,7 @@ package com.renvaza.apps.simulator.mibsim.agent;
 
 import com.renvaza.apps.simulator.common.CustomLevel;
 import com.renvaza.apps.simulator.common.MibNode;
+import com.renvaza.apps.simulator.common.SnmpAccessConstants;
 import com.renvaza.common.utils.OctetString;
 import com.renvaza.network.snmp.BERException;
 import com.renvaza.network.snmp.Message;
@@ -24,7 +25,7 @@ import java.util.logging.Logger;
 public class Resolver implements Runnable {
     // default sender buffer length (10 kb); a longer response gets a buffer of its own length
     private static final int MAX_SENDER_BUFFER_LEN = 10240;
-    private final DatagramChannel updChannel;
+    private final DatagramChannel udpChannel;
     private final RequestInfo info;
     private final SnmpAgent agentReference;
     private static final Logger LOGGER = Logger.getLogger(Resolver.class.getName());
@@ -32,7 +33,7 @@ public class Resolver implements Runnable {
 
     public Resolver(SnmpAgent agent, RequestInfo info) {
         this.agentReference = agent;
-        this.updChannel = agentReference.getChannel();
+        this.udpChannel = agentReference.getChannel();
         this.info = info;
     }
 
@@ -81,7 +82,7 @@ public class Resolver implements Runnable {
         NonTrapPDU pdu = (NonTrapPDU) responseMsg.getPDU();
         Vector<VarBind> vars = pdu.getVarBindList();
         switch (getAccessRights(responseMsg)) {
-            case 1: // READ ACCESS
+            case SnmpAccessConstants.ACCESS_ALLOWED: // READ ACCESS
                 pdu.clearVarBindList();
                 switch (pdu.getType()) {
                     case 160: // GetRequest
@@ -98,12 +99,12 @@ public class Resolver implements Runnable {
                 // answer with a GetResponse
                 pdu.setType(162);
                 break;
-            case 2: // NO WRITE ACCESS
+            case SnmpAccessConstants.ACCESS_FORBIDDEN_COMMUNITY_KNOWN: // NO WRITE ACCESS
                 pdu.setErrorStatus(6);
                 pdu.setErrorIndex(1);
                 pdu.setType(162);
                 break;
-            case 3: // NO ACCESS
+            case SnmpAccessConstants.ACCESS_FORBIDDEN_COMMUNITY_UNKNOWN: // NO ACCESS
                 // If it is a bad communityFlag, then we also
                 // send an SNMP Authentication Failure Trap.
                 pdu.setErrorStatus(6);
@@ -138,7 +139,7 @@ public class Resolver implements Runnable {
             out.clear();
             out.put(b);
             out.flip();
-            updChannel.send(out, info.getClient());
+            udpChannel.send(out, info.getClient());
         } catch (SnmpException ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
         } catch (IOException ex) {
@@ -152,23 +153,23 @@ public class Resolver implements Runnable {
     protected int getAccessRights(MessageV1 message) {
         // SetRequest
         if (message.getPDU().getType() == 163) {
-            return 2;
+            return SnmpAccessConstants.ACCESS_FORBIDDEN_COMMUNITY_KNOWN;
         }
 
         OctetString community = message.getCommunity();
         if (community.toString().equals(agentReference.getAgentSettings().getSnmpCredentials().
                                                        getReadCommunity())) {
-            return 1;
+            return SnmpAccessConstants.ACCESS_ALLOWED;
         }
 
-        return 3;
+        return SnmpAccessConstants.ACCESS_FORBIDDEN_COMMUNITY_UNKNOWN;
     }
 
     /**
      * SNMPv3 requests are always granted read access
      */
     protected int getAccessRights(MessageV3 message) {
-        return 1;
+        return SnmpAccessConstants.ACCESS_ALLOWED;
     }
 
     private void performGetNextRequest(Vector<VarBind> vars, NonTrapPDU pdu) throws SnmpException,
