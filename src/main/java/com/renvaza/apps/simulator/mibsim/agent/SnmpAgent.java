@@ -74,7 +74,7 @@ public class SnmpAgent implements Agent, Runnable {
     public void initAgent(SnmpAgentSettings agentSettings) {
         synchronized (this) {
             if (state != AgentState.New) {
-                String msg = "SnmpAgent could not be initialised from curent state: " + state.toString();
+                String msg = AgentEvent.INIT_NOT_ALLOWED + state.toString();
                 LOGGER.severe(msg);
                     AgentEvent event = new AgentEvent(this, 3,
                             getAgentId(), state,
@@ -88,7 +88,7 @@ public class SnmpAgent implements Agent, Runnable {
             
         
         if (agentSettings == null) {
-            String msg = "Init failed:  null settings not allowed.";
+            String msg = AgentEvent.INIT_FAILED + " null settings not allowed.";
             LOGGER.severe(msg);
             setCurrentState(AgentState.New);
             AgentEvent event = new AgentEvent(this, 3,
@@ -104,7 +104,7 @@ public class SnmpAgent implements Agent, Runnable {
         try {
             ((StaticSimulatorData)data).loadData(agentSettings.getDumpFilepath());
         } catch (Exception ex) {
-            String msg = "Internal database could not be loaded";
+            String msg = AgentEvent.DATABASE_NOT_LOADED;
             LOGGER.log(Level.SEVERE, msg, ex);
             setCurrentState(AgentState.New);
             AgentEvent event = new AgentEvent(this, 3,
@@ -127,7 +127,7 @@ public class SnmpAgent implements Agent, Runnable {
     public void startAgent() {
         synchronized (this) {
             if (state != AgentState.Initialised) {
-                String msg = "SnmpAgent could not be started from the curent state: " + state.toString();
+                String msg = AgentEvent.START_NOT_ALLOWED + state.toString();
                 LOGGER.severe(msg);
                 AgentEvent event = new AgentEvent(this, 3,
                         getAgentId(), state,
@@ -154,7 +154,7 @@ public class SnmpAgent implements Agent, Runnable {
             setCurrentState(AgentState.Stopped);
             AgentEvent event = new AgentEvent(this, 3,
                     getAgentId(), state,
-                    "IO Exception while starting trap sender socket", ioe);
+                    AgentEvent.IO_TRAP_SENDER_SOCKET, ioe);
             reportEvent(event);
 
             return;
@@ -178,7 +178,7 @@ public class SnmpAgent implements Agent, Runnable {
             setCurrentState(AgentState.Stopped);
             AgentEvent event = new AgentEvent(this, 3,
                     getAgentId(), state,
-                    "IO Exception while starting agent socket", ioe);
+                    AgentEvent.IO_AGENT_SOCKET, ioe);
             reportEvent(event);
             return;
         }
@@ -216,7 +216,7 @@ public class SnmpAgent implements Agent, Runnable {
     public void stopAgent() {
         synchronized (this) {
             if (state != AgentState.Running) {
-                String msg = "SnmpAgent could not be stopped from curent state: " + state.toString();
+                String msg = AgentEvent.STOP_NOT_ALLOWED + state.toString();
                 LOGGER.severe(msg);
                 AgentEvent event = new AgentEvent(this, 3,
                         getAgentId(), state,
@@ -225,7 +225,7 @@ public class SnmpAgent implements Agent, Runnable {
                 return;
             }
             if (!isFlagRun()) {
-                String msg = "SnmpAgent could not be stopped from curent state: Invalid Running state";
+                String msg = AgentEvent.STOP_NOT_ALLOWED + "Invalid Running state";
                 LOGGER.severe(msg);
                 AgentEvent event = new AgentEvent(this, 3,
                         getAgentId(), state,
@@ -290,7 +290,7 @@ public class SnmpAgent implements Agent, Runnable {
                 byte[] requestData = in.array();
                 RequestInfo info;
                 try {
-                    info = new RequestInfo(client, (byte[]) requestData.clone());
+                    info = new RequestInfo(client, requestData.clone());
 
                 } catch (Exception e) {
                     LOGGER.log(Level.SEVERE, e.getMessage(), e);
@@ -321,7 +321,7 @@ public class SnmpAgent implements Agent, Runnable {
             setCurrentState(AgentState.Stopped);
             AgentEvent event = new AgentEvent(this, 3,
                     getAgentId(), state,
-                    "Error while running agent; agent restart needed.", ex);
+                    AgentEvent.ERROR_MSG, ex);
             reportEvent(event);
         }
 
@@ -438,9 +438,8 @@ public class SnmpAgent implements Agent, Runnable {
             reportDataSaved();
         } catch (IOException ioe) {
             LOGGER.log(Level.SEVERE, ioe.getMessage(), ioe);
-            int type = 3;
-            String message =  "Internal database could not be saved";
-            AgentEvent event = new AgentEvent(this, type, getAgentId(), getCurrentState(), message, ioe);
+            AgentEvent event = new AgentEvent(this, 3, getAgentId(), getCurrentState(),
+                    AgentEvent.DATABASE_NOT_SAVED, ioe);
             reportEvent(event);
         }
     }
