@@ -93,16 +93,10 @@ public class MibData implements BaseData, LoadableData {
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-     /**
-      * The type parameter named Object hides java.lang.Object. Because of the casts, every key
-      * must be an Oid.
-      */
-     class OidsComparator<Object> implements Comparator<Object> {
+     class OidsComparator implements Comparator<Oid> {
 
         @Override
-        public int compare(Object o1, Object o2) {
-            Oid oid1 = (Oid) o1;
-            Oid oid2 = (Oid) o2;
+        public int compare(Oid oid1, Oid oid2) {
             return oid1.compareTo(oid2);
         }
     }

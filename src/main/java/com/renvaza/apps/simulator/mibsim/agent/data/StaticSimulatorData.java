@@ -222,22 +222,18 @@ public class StaticSimulatorData implements BaseData, LoadableData {
     
     
     /**
-     * Compares by Oid.compareTo. The type parameter named Object shadows java.lang.Object, so the
-     * casts are unchecked, and a non-MibNode argument throws ClassCastException.
+     * Compares by Oid.compareTo.
      */
-    class NodesComparator<Object> implements Comparator<Object> {
+    class NodesComparator implements Comparator<MibNode> {
 
         /**
          * Compares two MibNodes by their OID values
-         * @param o1
-         * @param o2
+         * @param node1
+         * @param node2
          * @return the result of comparing the OIDs of the two nodes
          */
         @Override
-        public int compare(Object o1, Object o2) {
-            MibNode node1 = (MibNode) o1;
-            MibNode node2 = (MibNode) o2;
-            
+        public int compare(MibNode node1, MibNode node2) {
             Oid oid1 = node1.getOid();
             Oid oid2 = node2.getOid();
             
