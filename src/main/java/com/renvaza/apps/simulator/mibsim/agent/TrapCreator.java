@@ -94,7 +94,7 @@ public class TrapCreator implements Runnable {
             /* message is v2; 167 is the SNMPv2 trap PDU type */
             basePdu = new NonTrapPDU(167);
             /* add up time variable bind. */
-            var = new VarBind(new Oid("1.3.6.1.2.1.1.3.0"), 
+            var = new VarBind(new Oid(OidsConstants.SYS_UP_TIME), 
                 senderReference.getSysUpTime());
             // The v2 binds are ordered as uptime first, then any extra binds, then the trap OID
             // bind.
@@ -119,29 +119,29 @@ public class TrapCreator implements Runnable {
                 // ending .1 to .6. For example, generic 2 becomes 1.3.6.1.6.3.1.1.5.3.
                 switch (trapInfo.getGeneric()) {
                 case 0:
-                    oidStr = "1.3.6.1.6.3.1.1.5.1";
+                    oidStr = OidsConstants.COLD_START;
                     break;
                 case 1:
-                    oidStr = "1.3.6.1.6.3.1.1.5.2";
+                    oidStr = OidsConstants.WARM_START;
                     break;
                 case 2:
-                    oidStr = "1.3.6.1.6.3.1.1.5.3";
+                    oidStr = OidsConstants.LINK_DOWN;
                     break;
                 case 3:
-                    oidStr = "1.3.6.1.6.3.1.1.5.4";
+                    oidStr = OidsConstants.LINK_UP;
                     break;
                 case 4:
-                    oidStr = "1.3.6.1.6.3.1.1.5.5";
+                    oidStr = OidsConstants.AUTHENTICATION_FAILURE;
                     break;
                 case 5:
-                    oidStr = "1.3.6.1.6.3.1.1.5.6";
+                    oidStr = OidsConstants.EGP_NEIGHBOR_LOSS;
                     break;
                 default:
                     break;
                 }
                 trapOid = new Oid(oidStr);
             }
-            var = new VarBind(new Oid("1.3.6.1.6.3.1.1.4.1.0"), trapOid);
+            var = new VarBind(new Oid(OidsConstants.SNMP_TRAP), trapOid);
             basePdu.addVarBind(var);
             
         } else {
@@ -187,13 +187,13 @@ public class TrapCreator implements Runnable {
         try {
             InetAddress candidateAddress = null;
             // Iterate all NICs (network interface cards)...
-            for (Enumeration ifaces = NetworkInterface.getNetworkInterfaces(); 
+            for (Enumeration<NetworkInterface> ifaces = NetworkInterface.getNetworkInterfaces(); 
                     ifaces.hasMoreElements();) {
-                NetworkInterface iface = (NetworkInterface) ifaces.nextElement();
+                NetworkInterface iface = ifaces.nextElement();
                 // Iterate all IP addresses assigned to each card...
-              for (Enumeration inetAddrs = iface.getInetAddresses(); 
+              for (Enumeration<InetAddress> inetAddrs = iface.getInetAddresses(); 
                       inetAddrs.hasMoreElements();) {
-                  InetAddress inetAddr = (InetAddress) inetAddrs.nextElement();
+                  InetAddress inetAddr = inetAddrs.nextElement();
                   if (!inetAddr.isLoopbackAddress()) {
                       if (inetAddr.isSiteLocalAddress()) {
                           // Found non-loopback site-local address. Return it immediately...

@@ -3,6 +3,7 @@ package com.renvaza.apps.simulator.mibsim.agent.data;
 import com.renvaza.apps.simulator.common.CustomLevel;
 import com.renvaza.apps.simulator.common.MibNode;
 import com.renvaza.apps.simulator.common.MibTree;
+import com.renvaza.apps.simulator.mibsim.agent.OidsConstants;
 import com.renvaza.common.utils.Oid;
 
 import java.util.Collections;
@@ -195,7 +196,7 @@ public class StaticSimulatorData implements BaseData, LoadableData {
     public Oid getSysObjectId(){
         // Throws IllegalStateException until loadData or setDataLoaded has run.
         if(isDataLoaded()){
-            Oid key =  new Oid("1.3.6.1.2.1.1.2.0");
+            Oid key =  new Oid(OidsConstants.SYS_OBJECT_ID);
             MibNode node = get(key);
             
             return (Oid) node.getValue();
