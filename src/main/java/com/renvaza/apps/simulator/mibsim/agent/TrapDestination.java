@@ -16,7 +16,7 @@ public class TrapDestination {
     /**
      * Pattern for destination strings in preferences.
      */
-    public static final String FROM_PRESS_PATTERN = "destination:"
+    public static final String FROM_PREFS_PATTERN = "destination:"
             + "address=(\\d+.\\d+.\\d+.\\d+);"
             + "port=(\\d*);"
             + "state=(true|false);"
@@ -106,7 +106,7 @@ public class TrapDestination {
      */
     @Override
     public String toString() {
-        // Writes the layout FROM_PRESS_PATTERN parses, so for an IPv4 address getFromSavedFormat
+        // Writes the layout FROM_PREFS_PATTERN parses, so for an IPv4 address getFromSavedFormat
         // reads this back. The password is written in plain text.
         StringBuilder sb = new StringBuilder("destination:");
         sb.append("address=").append(address.getHostAddress()).append(";");
@@ -137,14 +137,14 @@ public class TrapDestination {
      * 
      * @param prefString
      *        the string as it would be in prefences. The string must match the
-     *        {@value #FROM_PRESS_PATTERN} pattern. The password is stored
+     *        {@value #FROM_PREFS_PATTERN} pattern. The password is stored
      *        plaintext for trap destination.
      * @return a {@link TrapDestination}.
      */
     public static TrapDestination getFromSavedFormat(String prefString) {
         TrapDestination result = null;
         try {
-            Pattern pattern = Pattern.compile(FROM_PRESS_PATTERN);
+            Pattern pattern = Pattern.compile(FROM_PREFS_PATTERN);
             Matcher matcher = pattern.matcher(prefString);
             // matches() needs the whole string to fit the pattern. A prefix match or trailing text
             // is rejected.
