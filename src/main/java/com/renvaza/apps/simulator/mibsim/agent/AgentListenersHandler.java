@@ -36,7 +36,7 @@ public class AgentListenersHandler {
      */
     public List<AgentListener> getListenersList() {
         synchronized (this) {
-            return (ArrayList) ((ArrayList) (listeners)).clone();            
+            return (List<AgentListener>) ((ArrayList<AgentListener>) listeners).clone();            
         }
     }
 
@@ -79,7 +79,7 @@ public class AgentListenersHandler {
         }
     }
 
-    public void trapSend(int aAgentId) {
+    public void trapSent(int aAgentId) {
         List<AgentListener> listenersLst = getListenersList();
         for (AgentListener crt : listenersLst) {
             crt.trapSent(aAgentId);

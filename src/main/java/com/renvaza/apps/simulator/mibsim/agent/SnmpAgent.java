@@ -400,7 +400,7 @@ public class SnmpAgent implements Agent, Runnable {
     }
 
     private void reportTrapSent() {
-        listeners.trapSend(agentId);
+        listeners.trapSent(agentId);
     }
 
     private void reportInitialized() {

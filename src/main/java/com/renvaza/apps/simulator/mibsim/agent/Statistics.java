@@ -117,12 +117,11 @@ public class Statistics {
     }
 
     /**
-     * Add requests per ip address.
+     * Set requests per ip address.
      * @param requestsPerIpAddr a {@link Hashtable}.
      */
-    public void addRequestPerIpAddr(Hashtable<String, Integer> requestsPerIpAddr) {
-        // Despite the name, this replaces the whole table with the given one and adds no entries.
-        // Null is stored as given.
+    public void setRequestsPerIpAddr(Hashtable<String, Integer> requestsPerIpAddr) {
+        // Replaces the whole table with the given one; null is stored as given.
         this.requestsPerIpAddr = requestsPerIpAddr;
     }
 
