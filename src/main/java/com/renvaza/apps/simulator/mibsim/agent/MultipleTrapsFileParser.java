@@ -28,14 +28,13 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Turns a traps XML file into TrapInfo objects. fileUrl is used as a local file path, not as a
- * URL.
+ * Turns a traps XML file into TrapInfo objects.
  */
 public class MultipleTrapsFileParser {
-    private final String fileUrl;
+    private final String filePath;
     
-    public MultipleTrapsFileParser(String aFileUrl){
-        fileUrl = aFileUrl;
+    public MultipleTrapsFileParser(String aFilePath){
+        filePath = aFilePath;
     }
     
     /**
@@ -58,7 +57,7 @@ public class MultipleTrapsFileParser {
             Validator validator = schema.newValidator();
             // no external DTDs in the validated traps file
             validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-            validator.validate(new StreamSource(new File(fileUrl)));            
+            validator.validate(new StreamSource(new File(filePath)));            
         } catch (SAXException | IOException ex) {
             Logger.getLogger(MultipleTrapsFileParser.class.getName()).log(Level.SEVERE, null, ex);
             return ex.getMessage();
@@ -78,7 +77,7 @@ public class MultipleTrapsFileParser {
         documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 
         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-        File xmlFile = new File(fileUrl);
+        File xmlFile = new File(filePath);
         Document document =  documentBuilder.parse(xmlFile);
         NodeList trapList = document.getElementsByTagName(MultipleTrapsFileConstants.TRAP_LIST_NODE);
         // Only the first traps-list is read. Non-element children such as whitespace text are
