@@ -43,7 +43,7 @@ public class MibSimAppl {
 	 * Configuration manager used to load the configurations.
 	 */
 	private static ConfigurationManager confManager = ConfigurationManagerFactory
-			.getConfigurationManager(1);
+			.getConfigurationManager(ConfigurationManagerFactory.PROPS_TYPE);
 	/**
 	 * The SNMP agent settings for initialisation.
 	 */
@@ -202,7 +202,7 @@ public class MibSimAppl {
 				/*
 				 * Creates the simulator and shows the main window.
 				 */
-				Simulator simulator = new Simulator(1);
+				Simulator simulator = new Simulator(ConfigurationManagerFactory.PROPS_TYPE);
 				MainView gui = new MainView(simulator);
 				gui.registerItselfAsListener();
 				gui.setVisible(true);

@@ -6,15 +6,15 @@ public class ConfigurationManagerFactory {
     public static final int PROPS_TYPE = 1;
 
     /**
-     * 0 and 1 match PREFS_TYPE and PROPS_TYPE; any other value throws IllegalArgumentException.
+     * Any type other than PREFS_TYPE and PROPS_TYPE throws IllegalArgumentException.
      */
     public static ConfigurationManager getConfigurationManager(int type) {
         ConfigurationManager result = null;
         switch (type) {
-            case 0:
+            case PREFS_TYPE:
                 result = new PrefsBasedAgentConfigurationManager();
                 break;
-            case 1:
+            case PROPS_TYPE:
                 result = new PropsBasedAgentConfigurationManager();
                 break;
             default:

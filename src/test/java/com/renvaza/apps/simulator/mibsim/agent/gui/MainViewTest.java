@@ -18,6 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renvaza.apps.simulator.TestSupport;
 import com.renvaza.apps.simulator.TestSupport.Trap;
 import com.renvaza.apps.simulator.TestSupport.TrapCollector;
+import com.renvaza.apps.simulator.mibsim.agent.configuration.ConfigurationManagerFactory;
 import com.renvaza.apps.simulator.mibsim.agent.engine.Simulator;
 
 import java.io.File;
@@ -62,7 +63,7 @@ class MainViewTest {
 
     void showView() throws Exception {
         view = onEdt(() -> {
-            MainView v = new MainView(new Simulator(1));
+            MainView v = new MainView(new Simulator(ConfigurationManagerFactory.PROPS_TYPE));
             v.registerItselfAsListener();
             v.setVisible(true);
             return v;
