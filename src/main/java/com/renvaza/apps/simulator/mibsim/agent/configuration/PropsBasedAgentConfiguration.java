@@ -60,43 +60,43 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
         // Numbers and booleans are written by string concatenation, so port 161 becomes "161" and
         // true becomes "true". These are the forms that Integer.parseInt and Boolean.parseBoolean
         // read back.
-        prop.setProperty ("port", "" + settings.getPort ());
-        prop.setProperty ("reachable", "" + settings.isReachable ());
-        prop.setProperty ("quiet", "" + settings.isQuiet ());
-        prop.setProperty ("v1enabled", "" + settings.isV1Enabled ());
-        prop.setProperty ("v2enabled", "" + settings.isV2Enabled ());
-        prop.setProperty ("v3enabled", "" + settings.isV3Enabled ());
-        prop.setProperty ("setenabled", "" + settings.isSetEnabled ());
-        prop.setProperty ("trapsenabled", "" + settings.getTrapSenderSettings ().isEnabled ());
-        prop.setProperty ("coldstartupenabled", "" + settings.getTrapSenderSettings ().isSendColdStartupEnabled ());
-        prop.setProperty ("authfailedenabled", "" + settings.getTrapSenderSettings ().isSendAuthFailedEnabled ());
-        prop.setProperty ("trapsendport", "" + settings.getTrapSenderSettings ().getPort ());
-        prop.setProperty ("trapv2formatenabled", "" + settings.getTrapSenderSettings ().isTrapV2Format ());
+        prop.setProperty (PORT_KEY, "" + settings.getPort ());
+        prop.setProperty (REACH_KEY, "" + settings.isReachable ());
+        prop.setProperty (QUIET_KEY, "" + settings.isQuiet ());
+        prop.setProperty (V1_ENA_KEY, "" + settings.isV1Enabled ());
+        prop.setProperty (V2_ENA_KEY, "" + settings.isV2Enabled ());
+        prop.setProperty (V3_ENA_KEY, "" + settings.isV3Enabled ());
+        prop.setProperty (SET_ENA_KEY, "" + settings.isSetEnabled ());
+        prop.setProperty (TRAPS_ENA_KEY, "" + settings.getTrapSenderSettings ().isEnabled ());
+        prop.setProperty (COLD_STARTUP_ENA_KEY, "" + settings.getTrapSenderSettings ().isSendColdStartupEnabled ());
+        prop.setProperty (AUTH_FAILED_ENA_KEY, "" + settings.getTrapSenderSettings ().isSendAuthFailedEnabled ());
+        prop.setProperty (TRAP_SEND_PORT_KEY, "" + settings.getTrapSenderSettings ().getPort ());
+        prop.setProperty (TRAP_V2_FORMAT_ENA_KEY, "" + settings.getTrapSenderSettings ().isTrapV2Format ());
         // Properties.setProperty throws NullPointerException on a null value, so the dump path and
         // every credential string must be non-null.
-        prop.setProperty ("file", settings.getDumpFilepath ());
-        prop.setProperty ("delayenabled", "" + settings.isDelayEnabled ());
-        prop.setProperty ("maxdelay", "" + settings.getMaxDelayMs ());
-        prop.setProperty ("randomdelayenabled", "" + settings.isRandomDelay ());
-        prop.setProperty ("resolversno", "" + settings.getMaxResolversNo ());
+        prop.setProperty (DUMP_FILE_KEY, settings.getDumpFilepath ());
+        prop.setProperty (DELAY_ENA_KEY, "" + settings.isDelayEnabled ());
+        prop.setProperty (MAX_DELAY_KEY, "" + settings.getMaxDelayMs ());
+        prop.setProperty (RND_DELAY_ENA_KEY, "" + settings.isRandomDelay ());
+        prop.setProperty (RESOLVERS_NO_KEY, "" + settings.getMaxResolversNo ());
 
-        prop.setProperty ("readcommunity", settings.getSnmpCredentials ().getReadCommunity ());
-        prop.setProperty ("writecommunity", settings.getSnmpCredentials ().getWriteCommunity ());
-        prop.setProperty ("username", settings.getSnmpCredentials ().getUsername ());
-        prop.setProperty ("password", settings.getSnmpCredentials ().getPassword ());
+        prop.setProperty (READ_COMM_KEY, settings.getSnmpCredentials ().getReadCommunity ());
+        prop.setProperty (WRITE_COMM_KEY, settings.getSnmpCredentials ().getWriteCommunity ());
+        prop.setProperty (USER_NAME_KEY, settings.getSnmpCredentials ().getUsername ());
+        prop.setProperty (PASSWD_KEY, settings.getSnmpCredentials ().getPassword ());
         // Auth and encryption are stored through toString, because retrieveConfig matches them
         // against the enum constants' toString.
-        prop.setProperty ("auth", settings.getSnmpCredentials ().getAuthentication ().toString ());
-        prop.setProperty ("encr", settings.getSnmpCredentials ().getEncryption ().toString ());
-        prop.setProperty ("encrpass", settings.getSnmpCredentials ().getEncryptionPassword ());
+        prop.setProperty (AUTH_KEY, settings.getSnmpCredentials ().getAuthentication ().toString ());
+        prop.setProperty (ENCR_KEY, settings.getSnmpCredentials ().getEncryption ().toString ());
+        prop.setProperty (ENCR_PASS_KEY, settings.getSnmpCredentials ().getEncryptionPassword ());
 
         List<TrapDestination> destinations = settings.getTrapSenderSettings ().getTrapDestinations ();
         // Destinations get the keys trapdest0, trapdest1 and so on in list order. Properties keeps
         // no order, so retrieveConfig has to sort the keys again.
         for ( int i = 0; i < destinations.size (); i++) {
-            prop.setProperty ("trapdest" + i, destinations.get (i).toString ());
+            prop.setProperty (TRAP_DEST_KEY + i, destinations.get (i).toString ());
         }
-        prop.setProperty ("statisticsenabled", "" + settings.isStatisticsEnabled ());
+        prop.setProperty (STAT_ENA_KEY, "" + settings.isStatisticsEnabled ());
         try {
             // The path comes from the name field. FileOutputStream overwrites an existing file at
             // that path.
@@ -140,24 +140,24 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
             props.load (in);
             PropsBasedAgentConfiguration result = new PropsBasedAgentConfiguration ();
             SnmpAgentSettings settings = new SnmpAgentSettings ();
-            settings.setPort (Integer.parseInt (props.getProperty ("port")));
-            settings.setReachable (Boolean.parseBoolean (props.getProperty ("reachable")));
-            settings.setV1Enabled (Boolean.parseBoolean (props.getProperty ("v1enabled")));
-            settings.setV2Enabled (Boolean.parseBoolean (props.getProperty ("v2enabled")));
-            settings.setV3Enabled (Boolean.parseBoolean (props.getProperty ("v3enabled")));
-            settings.setQuiet (Boolean.parseBoolean (props.getProperty ("quiet")));
-            settings.setSetEnabled (Boolean.parseBoolean (props.getProperty ("setenabled")));
-            settings.setDumpFilepath (props.getProperty ("file"));
-            settings.setDelayEnabled (Boolean.parseBoolean (props.getProperty ("delayenabled")));
-            settings.setMaxDelayMs (Integer.parseInt (props.getProperty ("maxdelay")));
-            settings.setRandomDelay (Boolean.parseBoolean (props.getProperty ("randomdelayenabled")));
-            settings.setMaxResolversNo (Integer.parseInt (props.getProperty ("resolversno")));
+            settings.setPort (Integer.parseInt (props.getProperty (PORT_KEY)));
+            settings.setReachable (Boolean.parseBoolean (props.getProperty (REACH_KEY)));
+            settings.setV1Enabled (Boolean.parseBoolean (props.getProperty (V1_ENA_KEY)));
+            settings.setV2Enabled (Boolean.parseBoolean (props.getProperty (V2_ENA_KEY)));
+            settings.setV3Enabled (Boolean.parseBoolean (props.getProperty (V3_ENA_KEY)));
+            settings.setQuiet (Boolean.parseBoolean (props.getProperty (QUIET_KEY)));
+            settings.setSetEnabled (Boolean.parseBoolean (props.getProperty (SET_ENA_KEY)));
+            settings.setDumpFilepath (props.getProperty (DUMP_FILE_KEY));
+            settings.setDelayEnabled (Boolean.parseBoolean (props.getProperty (DELAY_ENA_KEY)));
+            settings.setMaxDelayMs (Integer.parseInt (props.getProperty (MAX_DELAY_KEY)));
+            settings.setRandomDelay (Boolean.parseBoolean (props.getProperty (RND_DELAY_ENA_KEY)));
+            settings.setMaxResolversNo (Integer.parseInt (props.getProperty (RESOLVERS_NO_KEY)));
             SnmpCredentials credentials = new SnmpCredentials ();
-            credentials.setReadCommunity (props.getProperty ("readcommunity"));
-            credentials.setWriteCommunity (props.getProperty ("writecommunity"));
-            credentials.setUsername (props.getProperty ("username"));
-            credentials.setPassword (props.getProperty ("password"));
-            String temp = props.getProperty ("auth");
+            credentials.setReadCommunity (props.getProperty (READ_COMM_KEY));
+            credentials.setWriteCommunity (props.getProperty (WRITE_COMM_KEY));
+            credentials.setUsername (props.getProperty (USER_NAME_KEY));
+            credentials.setPassword (props.getProperty (PASSWD_KEY));
+            String temp = props.getProperty (AUTH_KEY);
             // An auth value that matches none of the constants leaves the authentication as the
             // new SnmpCredentials has it. The encryption value below is handled the same way.
             if ( SnmpAuth.NoAuth.toString ().equals (temp) ) {
@@ -169,7 +169,7 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
             else if ( SnmpAuth.SHA.toString ().equals (temp) ) {
                 credentials.setAuthentication (SnmpAuth.SHA);
             }
-            temp = props.getProperty ("encr");
+            temp = props.getProperty (ENCR_KEY);
             if ( SnmpEncr.NoEncr.toString ().equals (temp) ) {
                 credentials.setEncryption (SnmpEncr.NoEncr);
             }
@@ -179,7 +179,7 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
             else if ( SnmpEncr.AES.toString ().equals (temp) ) {
                 credentials.setEncryption (SnmpEncr.AES);
             }
-            credentials.setEncryptionPassword (props.getProperty ("encrpass"));
+            credentials.setEncryptionPassword (props.getProperty (ENCR_PASS_KEY));
             settings.setSnmpCredentials (credentials);
             List<String> trapDestKeys = new ArrayList<String> ();
             // Any key starting with "trapdest" counts as a destination, whatever follows the
@@ -187,7 +187,7 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
             Iterator<Object> keys = props.keySet ().iterator ();
             while ( keys.hasNext () ) {
                 String key = (String) keys.next ();
-                if ( key.startsWith ("trapdest") ) {
+                if ( key.startsWith (TRAP_DEST_KEY) ) {
                     trapDestKeys.add (key);
                 }
             }
@@ -199,11 +199,11 @@ public class PropsBasedAgentConfiguration extends AgentConfiguration {
                 destinations.add (TrapDestination.getFromSavedFormat (props.getProperty (key)));
             }
             TrapSenderSettings senderSettings = new TrapSenderSettings ();
-            senderSettings.setEnabled (Boolean.parseBoolean (props.getProperty ("trapsenabled")));
-            senderSettings.setSendAuthFailedEnabled (Boolean.parseBoolean (props.getProperty ("authfailedenabled")));
-            senderSettings.setSendColdStartupEnabled (Boolean.parseBoolean (props.getProperty ("coldstartupenabled")));
-            senderSettings.setPort (Integer.parseInt (props.getProperty ("trapsendport")));
-            senderSettings.setTrapV2Format (Boolean.parseBoolean (props.getProperty ("trapv2formatenabled")));
+            senderSettings.setEnabled (Boolean.parseBoolean (props.getProperty (TRAPS_ENA_KEY)));
+            senderSettings.setSendAuthFailedEnabled (Boolean.parseBoolean (props.getProperty (AUTH_FAILED_ENA_KEY)));
+            senderSettings.setSendColdStartupEnabled (Boolean.parseBoolean (props.getProperty (COLD_STARTUP_ENA_KEY)));
+            senderSettings.setPort (Integer.parseInt (props.getProperty (TRAP_SEND_PORT_KEY)));
+            senderSettings.setTrapV2Format (Boolean.parseBoolean (props.getProperty (TRAP_V2_FORMAT_ENA_KEY)));
             senderSettings.setTrapDestinations (destinations);
             settings.setTrapSenderSettings (senderSettings);
             result.setConfig (settings);
