@@ -122,23 +122,23 @@ public class PrefsBasedAgentConfiguration extends AgentConfiguration {
         // Absent keys fall back to the defaults given in each call.
         SnmpAgentSettings settings = new SnmpAgentSettings();
         settings.setPort(pref.getInt(PORT_KEY, 161));
-        settings.setReachable(pref.getBoolean(REACH_KEY, true));
-        settings.setV1Enabled(pref.getBoolean(V1_ENA_KEY, true));
-        settings.setV2Enabled(pref.getBoolean(V2_ENA_KEY, true));
-        settings.setV3Enabled(pref.getBoolean(V3_ENA_KEY, false));
-        settings.setQuiet(pref.getBoolean(QUIET_KEY, true));
+        settings.setReachable(pref.getBoolean(REACH_KEY, SnmpAgentSettings.DEFAULT_REACHABLE_EABLED));
+        settings.setV1Enabled(pref.getBoolean(V1_ENA_KEY, SnmpAgentSettings.DEFAULT_V1_ENABLED));
+        settings.setV2Enabled(pref.getBoolean(V2_ENA_KEY, SnmpAgentSettings.DEFAULT_V2_ENABLED));
+        settings.setV3Enabled(pref.getBoolean(V3_ENA_KEY, SnmpAgentSettings.DEFAULT_V3_ENABLED));
+        settings.setQuiet(pref.getBoolean(QUIET_KEY, SnmpAgentSettings.DEFAULT_QUIET_EABLED));
         settings.setDumpFilepath(pref.get(DUMP_FILE_KEY, ""));
 
-        settings.setDelayEnabled(pref.getBoolean(DELAY_ENA_KEY, false));
-        settings.setMaxDelayMs(pref.getInt(MAX_DELAY_KEY, 1000));
-        settings.setRandomDelay(pref.getBoolean(RND_DELAY_ENA_KEY, false));
-        settings.setMaxDelayMs(pref.getInt(MAX_DELAY_KEY, 1000));
-        settings.setMaxResolversNo(pref.getInt(RESOLVERS_NO_KEY, 10));
+        settings.setDelayEnabled(pref.getBoolean(DELAY_ENA_KEY, SnmpAgentSettings.DEFAULT_DELAY_ENABLED));
+        settings.setMaxDelayMs(pref.getInt(MAX_DELAY_KEY, SnmpAgentSettings.DEFAULT_MAX_DELAY_VALUE));
+        settings.setRandomDelay(pref.getBoolean(RND_DELAY_ENA_KEY, SnmpAgentSettings.DEFAULT_RANDOM_DELAY_ENABLED));
+        settings.setMaxDelayMs(pref.getInt(MAX_DELAY_KEY, SnmpAgentSettings.DEFAULT_MAX_DELAY_VALUE));
+        settings.setMaxResolversNo(pref.getInt(RESOLVERS_NO_KEY, SnmpAgentSettings.DEFAULT_RESOLVERS_NO_VALUE));
 
         SnmpCredentials credentials = new SnmpCredentials();
-        credentials.setReadCommunity(pref.get(READ_COMM_KEY, "public"));
-        credentials.setWriteCommunity(pref.get(WRITE_COMM_KEY, "private"));
-        credentials.setUsername(pref.get(USER_NAME_KEY, "admin"));
+        credentials.setReadCommunity(pref.get(READ_COMM_KEY, SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_READ_COMUNITY));
+        credentials.setWriteCommunity(pref.get(WRITE_COMM_KEY, SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_WRITE_COMUNITY));
+        credentials.setUsername(pref.get(USER_NAME_KEY, SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_USER_NAME));
         credentials.setPassword(pref.get(PASSWD_KEY, ""));
         // Text matching none of the known values leaves the authentication as SnmpCredentials set
         // it, and the same holds for the encryption below.
