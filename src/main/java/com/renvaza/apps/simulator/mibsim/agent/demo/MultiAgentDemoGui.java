@@ -215,13 +215,13 @@ public class MultiAgentDemoGui extends JFrame implements MultiAgentEngineListene
                 break;
             case Running:
                 result[3] = "running";
-                if (info.isIsDataSaveNeeded()) {
+                if (info.isDataSaveNeeded()) {
                     result[3] += "-data save needed";
                 }
                 break;
             case Stopped:
                 result[3] = "stopped";
-                if (info.isIsDataSaveNeeded()) {
+                if (info.isDataSaveNeeded()) {
                     result[3] += "-data save needed";
                 }
                 break;

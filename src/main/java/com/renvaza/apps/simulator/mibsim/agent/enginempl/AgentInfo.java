@@ -11,22 +11,22 @@ public class AgentInfo {
     private final AgentState state;
     private final int snmpAgentPort;
     private final int trapSenderPort;
-    private final boolean isDataSaveNeeded;
+    private final boolean dataSaveNeeded;
 
-    public AgentInfo(String configName, AgentState state, int snmpAgentPort, int trapSenderPort, boolean isDataSaveNeeded) {
+    public AgentInfo(String configName, AgentState state, int snmpAgentPort, int trapSenderPort, boolean dataSaveNeeded) {
         this.configName = configName;
         this.state = state;
         this.snmpAgentPort = snmpAgentPort;
         this.trapSenderPort = trapSenderPort;
-        this.isDataSaveNeeded = isDataSaveNeeded;
+        this.dataSaveNeeded = dataSaveNeeded;
     }
 
     public String getConfigName() {
         return configName;
     }
 
-    public boolean isIsDataSaveNeeded() {
-        return isDataSaveNeeded;
+    public boolean isDataSaveNeeded() {
+        return dataSaveNeeded;
     }
 
     public int getSnmpAgentPort() {
