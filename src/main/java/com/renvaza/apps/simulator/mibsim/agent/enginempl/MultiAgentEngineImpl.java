@@ -213,7 +213,7 @@ public class MultiAgentEngineImpl implements MultiAgentEngine,AgentListener{
      * running agent without a second call.
      */
     public void agentInitialised(int agentId) {
-        ((SnmpAgent)(agents.get(agentId))).startAgent();
+        agents.get(agentId).startAgent();
     }
 
     public void agentStarted(int agentId) {
@@ -226,7 +226,7 @@ public class MultiAgentEngineImpl implements MultiAgentEngine,AgentListener{
      */
     public void agentStopped(int agentId) {
         listeners.agentStopped(getConfigNameForAgentId(agentId));
-        if(!((SnmpAgent)(agents.get(agentId))).isDataSavingNeeded()) {
+        if(!agents.get(agentId).isDataSavingNeeded()) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException ex) {

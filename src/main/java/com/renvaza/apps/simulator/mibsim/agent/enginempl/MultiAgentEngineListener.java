@@ -14,7 +14,7 @@ public interface MultiAgentEngineListener {
     public void agentStarted(String configName);
 
     /**
-     * Raised through the handler's trapSend.
+     * Raised through the handler's trapSent.
      */
     public void trapSent(String configName);
     /**

@@ -98,7 +98,7 @@ public class MultiAgentEngineListenersHandler{
     /**
      * Forwards to trapSent on each listener.
      */
-    public void trapSend(String configName) {
+    public void trapSent(String configName) {
         List<MultiAgentEngineListener> listenersLst = getListenersList();
         for (MultiAgentEngineListener crt : listenersLst) {
             crt.trapSent(configName);
