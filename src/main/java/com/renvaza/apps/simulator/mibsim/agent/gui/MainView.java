@@ -442,11 +442,10 @@ public class  MainView extends ApplFrame implements EngineListener, Configuratio
         
         JOptionPane.showMessageDialog(null, msg, messageTitle, messageType);
         // These texts mean a state change was refused and the agent's state is unchanged, so the
-        // button states are left alone. The prefixes must match the engine's messages character
-        // for character.
-        if(msg.startsWith("SnmpAgent could not be started from the curent state: ") || 
-           msg.startsWith("SnmpAgent could not be stopped from curent state: ")  || 
-           msg.startsWith("SnmpAgent could not be initialised from curent state: ")) {
+        // button states are left alone.
+        if(msg.startsWith(AgentEvent.START_NOT_ALLOWED) || 
+           msg.startsWith(AgentEvent.STOP_NOT_ALLOWED)  || 
+           msg.startsWith(AgentEvent.INIT_NOT_ALLOWED)) {
             return;
         }
         
