@@ -47,15 +47,15 @@ public class TrapVarBindGui extends JDialog {
 	 * Each message's index matches a flag in fieldsError: 0 is the OID field and 1 is the
 	 * value/type check. The first message ends in a newline so both can be shown stacked.
 	 */
-	private String[]  ERROR_MESASSAGE = {"Oid is not valid!\n",
+	private String[]  ERROR_MESSAGES = {"Oid is not valid!\n",
 			"Incompatible match between value and type!"};
 	
 	/**
-	 * Sized from ERROR_MESASSAGE so every flag has a message. Refilled on each formFieldsAreValid
+	 * Sized from ERROR_MESSAGES so every flag has a message. Refilled on each formFieldsAreValid
 	 * call.
 	 */
-	private boolean[] fieldsError = new boolean[ERROR_MESASSAGE.length];
-	private String    errorMesage = null;
+	private boolean[] fieldsError = new boolean[ERROR_MESSAGES.length];
+	private String    errorMessage = null;
 	
 	
 	private JButton cancelButton;
@@ -227,13 +227,13 @@ private void saveButtonActionPerformed(ActionEvent evt) {
 		}else{
 			// Rebuilt on every failed save in flag order. For example, a bad OID plus a bad value
 			// gives both lines, OID first.
-			errorMesage="";
+			errorMessage="";
 			for (int i = 0; i < fieldsError.length; i++) {
 				if(fieldsError[i]){
-					errorMesage += ERROR_MESASSAGE[i];
+					errorMessage += ERROR_MESSAGES[i];
 				}
 			}
-			JOptionPane.showMessageDialog(this, errorMesage);
+			JOptionPane.showMessageDialog(this, errorMessage);
 		}
 
 }                                          
