@@ -50,7 +50,7 @@ public class SyncConnectionBasedWalker extends Walker {
 
             while (isRunning()) {
                 requestId++;
-                crtMsg = "Partial results";
+                crtMsg = DumperEvent.PARTIAL_RESULTS_MSG;
 
                 message = buildRequest(nextOid, requestId);
                 response = performRequest(message);
@@ -64,7 +64,7 @@ public class SyncConnectionBasedWalker extends Walker {
                     }
                 } else {
                     setRunning(false);
-                    LOGGER.info("Leaving walk");
+                    LOGGER.info(LEAVING_WALK);
                 }
             }
         } catch (Exception ex) {
@@ -73,8 +73,8 @@ public class SyncConnectionBasedWalker extends Walker {
         } finally {
             // Every path that ends the loop through processResponse overwrites crtMsg. If the
             // message is still unchanged, the loop ended through stopWalk.
-            if ("Partial results".equals(crtMsg)) {
-                crtMsg = "Walk canceled";
+            if (DumperEvent.PARTIAL_RESULTS_MSG.equals(crtMsg)) {
+                crtMsg = WALK_CANCELED;
             }
             // Always sent, even after an exception, so the dumper always gets the final count and
             // the failed and resumed OID lists.

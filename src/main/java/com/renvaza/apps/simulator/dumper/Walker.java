@@ -56,7 +56,7 @@ public abstract class Walker implements BaseWalker {
 
     @Override
     public void stopWalk() {
-        LOGGER.info("Cancel walking");
+        LOGGER.info(CANCEL_WALKING);
         setRunning(false);
     }
 
@@ -66,7 +66,7 @@ public abstract class Walker implements BaseWalker {
      */
     protected boolean processResponse(Message message) {
         if (message == null) {
-            crtMsg = "Request timeout";
+            crtMsg = REQUEST_TIMEOUT;
             LOGGER.severe(crtMsg);
             return false;
         }
@@ -81,14 +81,14 @@ public abstract class Walker implements BaseWalker {
             // marks the end of the MIB; treat it as an ordinary
             // termination of the loop.
             if ((pduRec.getErrorIndex() == 1) && (pduRec.getErrorStatus() == 2) && (version == 0)) {
-                crtMsg = "End of MIB reached";
+                crtMsg = END_OF_MIB;
                 LOGGER.info(crtMsg);
             } else {
                 // noAccess with error index 0 ends the walk. Any other error is logged, and the
                 // walk then skips past the failing OID.
                 if ((pduRec.getErrorIndex() == 0) && (pduRec.getErrorStatus() == 6)) {
                     // noAccess
-                    crtMsg = "No access";
+                    crtMsg = NO_ACCESS;
                     LOGGER.severe(crtMsg);
                 } else {
                     // The message includes the OID that was asked for, because the received
@@ -110,7 +110,7 @@ public abstract class Walker implements BaseWalker {
         }
 
         // extract Oid and variable binding and add it in attributes table
-        VarBind var = (VarBind) pduRec.getVarBindList().get(0);
+        VarBind var = pduRec.getVarBindList().get(0);
         Oid receivedOid = var.getOid();
         if (skipError) {
             try {
@@ -127,9 +127,7 @@ public abstract class Walker implements BaseWalker {
                 // continue, new oid was provided
                 return true;
             } catch (Exception e) {
-                crtMsg = "Abnormal end of walking. Cannot recover "
-                        + "after retrieving error; cannot provide a valid "
-                        + "next oid for: " + receivedOid.toString() + ". " + e.getMessage();
+                crtMsg = ABNORMAL_END_BECAUSE_ERROR + receivedOid.toString() + ". " + e.getMessage();
                 LOGGER.warning(crtMsg);
                 // error recover failed, the walking terminates
                 return false;
@@ -138,14 +136,14 @@ public abstract class Walker implements BaseWalker {
         // else - the content of the varbind is not exceptional
         // check to see if we have reached the end of the MIB tree
         if (SnmpDataType.END_OF_MIB_VIEW == getObjectSnmpType(var.getValue())) {
-            crtMsg = "End of MIB reached";
+            crtMsg = END_OF_MIB;
             LOGGER.info(crtMsg);
             return false;
         }
 
         // something went wrong, duplicate OID or the oid infinite loop
         if (dumperRef.containsRecordWithOidAsString(receivedOid.toString())) {
-            crtMsg = "Abnormal end of MIB reached; duplicate OID " + "received: " + receivedOid.toString();
+            crtMsg = ABNORMAL_END_OF_MIB + receivedOid.toString();
             LOGGER.warning(crtMsg);
             return false;
         }
@@ -174,7 +172,7 @@ public abstract class Walker implements BaseWalker {
             // Octet strings are stored as hex so binary content is kept as-is.
             value = ((OctetString) var.getValue()).toHexString();
         } else if (type.equals(SnmpDataType.NO_SUCH_OBJECT) || type.equals(SnmpDataType.NO_SUCH_INSTANCE)) {
-            crtMsg = "No such object or instance received";
+            crtMsg = NO_SUCH_OBJECT_OR_INSTANCE;
             LOGGER.severe(crtMsg);
             return false;
         } else {
