@@ -108,11 +108,11 @@ public class Dumper implements BaseDumper {
         // One line per record in the form oid;type;value, using the type's toString.
         for (Object[] record : data) {
             StringBuilder sb = new StringBuilder();
-            sb.append((String)record[0]).
+            sb.append(record[0]).
                     append(";"). //NOI18N
                     append(record[1].toString()).
                     append(";"). //NOI18N
-                    append((String)record[2]).
+                    append(record[2]).
                     append(System.getProperty("line.separator")); //NOI18N
             writer.write(sb.toString());
         }
@@ -185,7 +185,7 @@ public class Dumper implements BaseDumper {
             return false;
         }
         for(Object[] crtRecord : data){
-            if(oidStr.equals((String)crtRecord[0])){
+            if(oidStr.equals(crtRecord[0])){
                 return true;
             }
         }

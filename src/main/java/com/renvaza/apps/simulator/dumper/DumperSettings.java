@@ -1,5 +1,6 @@
 package com.renvaza.apps.simulator.dumper;
 
+import com.renvaza.apps.simulator.common.SimulatorConstants;
 import com.renvaza.apps.simulator.common.SnmpCredentials;
 
 /**
@@ -24,7 +25,7 @@ public class DumperSettings {
 	private int retriesNo = DEFAULT_RETRIES_NUMBER;
 	private int timeout = DEFAULT_TIMEOUT_INTERVAL;
 	private SnmpCredentials snmpCredentials = new SnmpCredentials();
-	private String dumpFilePath = "c:\\mydata.xml";
+	private String dumpFilePath = SimulatorConstants.SAVE_DATA_FILE;
 	/**
 	 * Selects the message type: 0 builds MessageV1, 1 builds MessageV2c, 3 builds MessageV3. No
 	 * other value builds a request.
