@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
  */
 public class DumperApp implements DumperHandler, InternalDumperDataSaver, SimulatorEventListener {
 
-    private BaseDumperGUI dg = null;
+    private BaseDumperGUI dumperGui = null;
     private Dumper dumper = null;
     private DumperSettings currentSettings = new DumperSettings();
     /**
@@ -52,7 +52,7 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
                 app.createDumper();
                 app.getDump();
             } catch (Exception ex) {
-                Logger.getLogger(DumperApp.class.getName()).log(Level.SEVERE, null, ex);
+                LOGGER.log(Level.SEVERE, null, ex);
             }
         }
     }
@@ -71,18 +71,18 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
 
     private void createAndShowGUI() {
 
-        dg = new DumperGui(this);
-        ((DumperGui) dg).setVisible(true);
+        dumperGui = new DumperGui(this);
+        ((DumperGui) dumperGui).setVisible(true);
     }
 
     @Override
     public void createDumper() throws Exception {
-        // Each call creates a fresh Dumper from the current settings. In GUI mode dg must already
-        // exist, because the view is bound to the dumper's live record list.
+        // Each call creates a fresh Dumper from the current settings. In GUI mode dumperGui must
+        // already exist, because the view is bound to the dumper's live record list.
         dumper = new Dumper(currentSettings);
         dumper.addEventListener(this);
         if (guiEnabled) {
-            dg.setDataSource(dumper.getData());
+            dumperGui.setDataSource(dumper.getData());
         }
     }
 
@@ -120,12 +120,12 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
         int type = event.getType();
         if (guiEnabled) {
             DumpStatistics statistics = ((DumperEvent)event).getStat();
-            dg.refreshView(statistics.getReceivedOidsNo());
+            dumperGui.refreshView(statistics.getReceivedOidsNo());
             // Partial events only refresh the count. Any other type means the walk has ended.
             if (type != DumperEvent.PARTIAL_DATA) {
-                dg.dumperStopped(type, event.getMessage(),statistics);
+                dumperGui.dumperStopped(type, event.getMessage(),statistics);
                 if (wizard) {
-                    ((DumperGui) dg).setVisible(false);
+                    ((DumperGui) dumperGui).setVisible(false);
                     try {
                         // In wizard mode the configured dump path is used as a folder: saveData
                         // writes dump.xml and data.txt inside it.
@@ -133,7 +133,7 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
                     } catch (Exception ex) {
                         LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
                     }
-                    ((DumperGui) dg).dispose();
+                    ((DumperGui) dumperGui).dispose();
                 }
             }
         } else {
@@ -144,7 +144,7 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
                     System.out.println("save in "+getConfig().getDumpFilePath());
                     saveDumpResult(getConfig().getDumpFilePath());
                 } catch (Exception ex) {
-                    Logger.getLogger(DumperApp.class.getName()).log(Level.SEVERE, null, ex);
+                    LOGGER.log(Level.SEVERE, null, ex);
                 }
             }
         }
@@ -158,7 +158,7 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
     private void parseArguments(String[] args) {
         DumperSettings dmpSettings = new DumperSettings();
         int i = 0;
-        int minimum_required = 0;
+        int minimumRequired = 0;
 
         // No arguments start the GUI with default settings.
         if (args.length == 0) {
@@ -188,11 +188,11 @@ public class DumperApp implements DumperHandler, InternalDumperDataSaver, Simula
                 // Fewer than two aborts.
                 for (i = 0; i < args.length; i++) {
                     if (args[i].equalsIgnoreCase("-hostAddress") || args[i].equalsIgnoreCase("-dumpFilePath")) {
-                        minimum_required++;
+                        minimumRequired++;
                     }
                 }
 
-                if (minimum_required < 2) {
+                if (minimumRequired < 2) {
                     throw new Exception("-hostAddress and -dumpFilePath are mandatory, use -? or -help for help");
                 }
                 guiEnabled = false;
