@@ -34,7 +34,7 @@ import javax.swing.JTextField;
  */
 public class DumperGui extends ApplFrame implements BaseDumperGUI {
 
-    DumperSettingsGui dSetGui = null;
+    DumperSettingsGui settingsGui = null;
     private DumperHandler handler;
     private static final Logger LOGGER = Logger.getLogger(DumperGui.class.getName());
 
@@ -275,8 +275,8 @@ public class DumperGui extends ApplFrame implements BaseDumperGUI {
 
     private void configButtonActionPerformed(java.awt.event.ActionEvent evt) {
         // A new settings dialog is built on every click, with this frame as its owner.
-        dSetGui = new DumperSettingsGui(this);
-        dSetGui.setVisible(true);
+        settingsGui = new DumperSettingsGui(this);
+        settingsGui.setVisible(true);
     }
 
     private void exitButtonActionPerformed(java.awt.event.ActionEvent evt) {

@@ -36,7 +36,7 @@ public class DumperSettingsGui extends javax.swing.JDialog {
      * indexes 0 to 6, so that array needs at least seven entries.
      */
     private final boolean fieldsError[] = new boolean[SimulatorConstants.GUI_ERROR_MESSAGES.length];
-    private String errorMesage = null;
+    private String errorMessage = null;
 
     /**
      * Components must exist before initValues fills them, and dmSett must hold the handler's
@@ -592,7 +592,7 @@ public class DumperSettingsGui extends javax.swing.JDialog {
         noAuthenticationRadioButton.setSelected(false);
         md5RadioButton.setSelected(true);
         shaRadioButton.setSelected(false);
-        userTextField.setText("admin");
+        userTextField.setText(SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_USER_NAME);
         userTextField.setEnabled(true);
         authPasswordTextField.setText("");
         authPasswordTextField.setEnabled(true);
@@ -605,7 +605,7 @@ public class DumperSettingsGui extends javax.swing.JDialog {
         noAuthenticationRadioButton.setSelected(false);
         md5RadioButton.setSelected(false);
         shaRadioButton.setSelected(true);
-        userTextField.setText("admin");
+        userTextField.setText(SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_USER_NAME);
         userTextField.setEnabled(true);
         authPasswordTextField.setText("");
         authPasswordTextField.setEnabled(true);
@@ -641,13 +641,13 @@ public class DumperSettingsGui extends javax.swing.JDialog {
             // Messages are joined in index order with no separator added here, so any line break
             // has to be part of each GUI_ERROR_MESSAGES entry. The text is rebuilt from scratch on
             // each failed Apply.
-            errorMesage = "";
+            errorMessage = "";
             for (int i = 0; i < fieldsError.length; i++) {
                 if (fieldsError[i]) {
-                    errorMesage += SimulatorConstants.GUI_ERROR_MESSAGES[i];
+                    errorMessage += SimulatorConstants.GUI_ERROR_MESSAGES[i];
                 }
             }
-            JOptionPane.showMessageDialog(this, errorMesage);
+            JOptionPane.showMessageDialog(this, errorMessage);
         }
 
 
@@ -673,16 +673,16 @@ public class DumperSettingsGui extends javax.swing.JDialog {
      * Restores the defaults, including start OID "1.0", and leaves the IP address as it is.
      */
     private void resetValues() {
-        retriesSpinner.setValue(3);
-        timeoutTextField.setText(Integer.toString(3));
+        retriesSpinner.setValue(DumperSettings.DEFAULT_RETRIES_NUMBER);
+        timeoutTextField.setText(Integer.toString(DumperSettings.DEFAULT_TIMEOUT_INTERVAL));
         // Both calls select index 0, because parseSnmpVersion(SNMP_V1) is parseSnmpVersion(0),
         // which returns 0. Each call fires the listener, and v1v2DisableFields then runs once
         // more. The communities end at "public" and "private".
         getSnmpVersionComboBox().setSelectedIndex(0);
         portTextField.setText(Integer.toString(161));
-        oidNumberField.setText(Integer.toString(500));
+        oidNumberField.setText(Integer.toString(DumperSettings.DEFAULT_OIDS_RECEIVED_NOTIFICATION));
         getSnmpVersionComboBox().setSelectedIndex(parseSnmpVersion(SNMP_V1));
-        startOidField.setText("1.0");
+        startOidField.setText(DumperSettings.DEFAULT_START_OID);
         v1v2DisableFields();
     }
 
@@ -732,9 +732,9 @@ public class DumperSettingsGui extends javax.swing.JDialog {
      * deselected and disabled.
      */
     private void v1v2DisableFields() {
-        readCommunityTextField.setText("public");
+        readCommunityTextField.setText(SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_READ_COMUNITY);
         readCommunityTextField.setEnabled(true);
-        writeCommunityTextField.setText("private");
+        writeCommunityTextField.setText(SnmpCredentials.DEFAULT_SNMP_CREDENTIALS_WRITE_COMUNITY);
         writeCommunityTextField.setEnabled(true);
         userTextField.setText("");
         userTextField.setEnabled(false);
