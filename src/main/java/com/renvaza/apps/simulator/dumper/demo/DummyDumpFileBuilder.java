@@ -10,7 +10,7 @@ import java.io.File;
  * dump file can be produced without a live agent.
  */
 public class DummyDumpFileBuilder {
-    private static final String OID_SUFIX = "1.2.5.101.6.1";
+    private static final String OID_PREFIX = "1.2.5.101.6.1";
 
     private static final int INTEGERS_NO = 20;
     private static final int OCTET_STRINGS_NO = 20;
@@ -30,12 +30,12 @@ public class DummyDumpFileBuilder {
     public void build() throws Exception {
         
         MibTree tree = new MibTree("10.20.10.203");
-        String crtOid = OID_SUFIX;
+        String crtOid = OID_PREFIX;
         
         for(int i=0; i<INTEGERS_NO; i++){
             // Leaves run from ".0" to ".19", e.g. "1.2.5.101.6.1.0" up to "1.2.5.101.6.1.19".
             String oid = crtOid + "." + i;
-            String value = new Integer(i * 10).toString();
+            String value = Integer.toString(i * 10);
             tree.addOrUpdateNode(oid, value, SnmpDataType.INTEGER, null, null);
         }
         
@@ -68,7 +68,7 @@ public class DummyDumpFileBuilder {
         for(int i=0; i<COUNTERS_NO; i++){
             String oid = crtOid + "." + i;
             // Equal to 11 * i, e.g. i = 3 gives 33.
-            String value = new Integer(i * 10 + i).toString();
+            String value = Integer.toString(i * 10 + i);
             tree.addOrUpdateNode(oid, value, SnmpDataType.COUNTER, null, null);
         }
         
@@ -77,7 +77,7 @@ public class DummyDumpFileBuilder {
         for(int i=0; i<GAUGES_NO; i++){
             String oid = crtOid + "." + i;
             // Equal to 90 * i, e.g. i = 3 gives 270.
-            String value = new Integer(i * 100 - 10 * i).toString();
+            String value = Integer.toString(i * 100 - 10 * i);
             tree.addOrUpdateNode(oid, value, SnmpDataType.GAUGE, null, null);
         }
         
@@ -85,7 +85,7 @@ public class DummyDumpFileBuilder {
         for(int i=0; i<TIME_TICKS_NO; i++){
             String oid = crtOid + "." + i;
             // Equal to 10542 * i, so i = 19 gives 200298.
-            String value = new Integer(i * 10000 + 542 * i).toString();
+            String value = Integer.toString(i * 10000 + 542 * i);
             tree.addOrUpdateNode(oid, value, SnmpDataType.TIME_TICKS, null, null);
         }
         
