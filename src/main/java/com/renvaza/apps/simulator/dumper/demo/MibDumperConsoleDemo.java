@@ -46,7 +46,7 @@ public class MibDumperConsoleDemo implements SimulatorEventListener {
         
         // Exact text match, so every other message, errors included, triggers a save. A null
         // message throws NullPointerException here.
-        if (!event.getMessage().equals("Partial results")) {
+        if (!event.getMessage().equals(DumperEvent.PARTIAL_RESULTS_MSG)) {
             try {
                 dumper.saveDump("D:\\asd.xml");
             } catch (Exception ex) {
