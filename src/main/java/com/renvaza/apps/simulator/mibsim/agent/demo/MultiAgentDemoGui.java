@@ -1,6 +1,7 @@
 package com.renvaza.apps.simulator.mibsim.agent.demo;
 
 import com.renvaza.apps.simulator.mibsim.agent.AgentEvent;
+import com.renvaza.apps.simulator.mibsim.agent.configuration.ConfigurationManagerFactory;
 import com.renvaza.apps.simulator.mibsim.agent.configuration.ConfigurationManagerListener;
 import com.renvaza.apps.simulator.mibsim.agent.enginempl.AgentInfo;
 import com.renvaza.apps.simulator.mibsim.agent.enginempl.AgentOperation;
@@ -143,7 +144,7 @@ public class MultiAgentDemoGui extends JFrame implements MultiAgentEngineListene
         EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                MultiAgentSimulator simulator = new MultiAgentSimulator(1);
+                MultiAgentSimulator simulator = new MultiAgentSimulator(ConfigurationManagerFactory.PROPS_TYPE);
                 MultiAgentDemoGui gui = new MultiAgentDemoGui(simulator);
                 // Registration happens only after construction, so no callback can reach a
                 // half-built frame.
