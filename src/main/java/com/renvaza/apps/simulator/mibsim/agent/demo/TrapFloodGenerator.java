@@ -72,14 +72,14 @@ public class TrapFloodGenerator implements Runnable {
             try {
                 Thread.sleep(2);
             } catch (InterruptedException ex) {
-                Logger.getLogger(TrapFloodGenerator.class.getName()).log(Level.SEVERE, null, ex);
+                LOGGER.log(Level.SEVERE, null, ex);
             }
             agent.sendTrap(getNextGenericTrap());
         }
         try {
             Thread.sleep(6500);
         } catch (InterruptedException ex) {
-            Logger.getLogger(TrapFloodGenerator.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
         }
         agent.stopAgent();
     }
